@@ -7,14 +7,17 @@ public class EnvironmentConfigValues {
     private static String DEBUG_URL = "https://staging.backend.example/";
 
     /**
-     * Always false. backendUrl likewise always returns RELEASE_URL.
+     * Always false.
      */
     public static boolean isDebug() {
         return false;
     }
 
+    /**
+     * The backend's base URL: the system property "hippo.backendUrl" where it is set, else RELEASE_URL.
+     */
     public static String backendUrl() {
-        return RELEASE_URL;
+        return System.getProperty("hippo.backendUrl", RELEASE_URL);
     }
 
     /**
