@@ -1,0 +1,26 @@
+package nei.neiquan.hippo.bean;
+
+/**
+ * Function:最新一条通知
+ */
+public class PushTextFirstInfo {
+
+    private String content;
+    private long time;//时间(毫秒)
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+}
