@@ -8,7 +8,7 @@ T=target
 if [ "$1" = twins ]; then
     [ -d $T/generated-sources/bk ] || exit 0
     (cd $T/generated-sources/bk && find . -name '*_ViewBinding.java') | while read -r f; do
-        [ -f "src/main/java/$f" ] && rm -f "$T/generated-sources/bk/$f"
+        if [ -f "src/main/java/$f" ]; then rm -f "$T/generated-sources/bk/$f"; fi
     done
     exit 0
 fi

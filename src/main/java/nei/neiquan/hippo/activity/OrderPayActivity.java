@@ -144,6 +144,7 @@ public class OrderPayActivity extends BaseActivityV2 implements CompoundButton.O
     ScrollView scrollView;
     @BindView(R.id.ll_coupon)
     LinearLayout llCoupon;
+    @BindView(R.id.tv_coupon) TextView tvCoupon;
     @BindView(R.id.tv_coupon_one)
     TextView tvCouponOne;
     @BindView(R.id.select_coupon_flag)

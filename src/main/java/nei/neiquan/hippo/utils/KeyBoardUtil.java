@@ -1,0 +1,35 @@
+package nei.neiquan.hippo.utils;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * 软键盘的打开与关闭
+ */
+public class KeyBoardUtil {
+
+    private KeyBoardUtil() {
+    }
+
+    /**
+     * 打开软键盘
+     */
+    public static void openKeybord(EditText editText, Context context) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * 关闭软键盘
+     */
+    public static void closeKeybord(EditText editText, Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package nei.neiquan.hippo.utils;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸
+ */
+public class ScreenUtil {
+
+    private ScreenUtil() {
+    }
+
+    /**
+     * 屏幕宽度(px)
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
