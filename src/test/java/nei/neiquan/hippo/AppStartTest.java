@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,6 @@ import cn.bingoogolapple.badgeview.BGABadgeRadioButton;
 import nei.neiquan.hippo.activity.LoginActivityV2;
 import nei.neiquan.hippo.activity.MainActivity;
 import nei.neiquan.hippo.activity.SplashActivity;
-import nei.neiquan.hippo.application.HemaApplication;
 
 /**
  * Job A01, the app's start: the launcher opens the login screen without a saved user, and the home
@@ -32,6 +32,11 @@ public class AppStartTest {
 
     static {
         Backend.start();
+    }
+
+    @Before
+    public void seed() {
+        App.reset();
     }
 
     private static Intent launch() {
@@ -50,8 +55,7 @@ public class AppStartTest {
 
     @Test
     public void withUserTheLauncherOpensTheMarketTabWithTheCartBadge() {
-        HemaApplication.userPreference.put("username", "13800000001");
-        HemaApplication.userPreference.putInt("communityId", 5);
+        App.signIn("13800000001");
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 

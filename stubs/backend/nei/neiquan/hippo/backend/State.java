@@ -119,6 +119,22 @@ public final class State {
         }
     }
 
+    /** Back to the data of seed.json, with "@base/" made baseUrl (tests start each case from it). */
+    public void reset(String baseUrl) {
+        State seed = fromSeed();
+        tables.clear();
+        tables.putAll(seed.tables);
+        for (Map.Entry<String, JsonElement> e : new ArrayList<>(config.entrySet())) {
+            config.remove(e.getKey());
+        }
+        for (Map.Entry<String, JsonElement> e : seed.config.entrySet()) {
+            config.add(e.getKey(), e.getValue());
+        }
+        verifyCodes.clear();
+        files.clear();
+        rebase(baseUrl);
+    }
+
     /** The state of seed.json (the resource beside this class). */
     public static State fromSeed() {
         try (InputStream in = State.class.getResourceAsStream("seed.json")) {
