@@ -13,6 +13,9 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import nei.neiquan.hippo.activity.MainActivity;
 import nei.neiquan.hippo.application.HemaApplication;
@@ -33,6 +36,9 @@ public final class App {
 
     /** Puts the stand-in back to its seed data. */
     public static void reset() {
+        // a ButterKnife click turns clicks off until a main-looper task turns them on again, and the
+        // runner drops that task between tests
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         State state = Backend.state();
         synchronized (state) {
             state.reset(Backend.url());
@@ -71,8 +77,8 @@ public final class App {
 
     /** MainActivity on the given tab (1 to 5), as the launcher starts it, with the first answers in. */
     public static MainActivity home(int tab) {
-        MainActivity.startIntent(HemaApplication.getInstance(), tab);
-        Intent intent = shadowOf(HemaApplication.getInstance()).getNextStartedActivity();
+        // as MainActivity.startIntent(context, tab) asks for it from the launcher
+        Intent intent = new Intent(HemaApplication.getInstance(), MainActivity.class).putExtra("intent_to_main_loc", tab);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Backend.idleUntil(() -> main.mRg_main.getCheckedRadioButtonId() != -1);
         return main;
