@@ -175,6 +175,8 @@ public final class ShopApi extends Api {
         JsonArray shortage = new JsonArray();
         boolean short_ = false;
         double goodsCost = 0;
+        // the goods a coupon or points may pay for: all but seckill lines
+        double plainCost = 0;
         for (JsonElement e : details) {
             JsonObject d = e.getAsJsonObject();
             int count = J.i(d, "count");
@@ -202,6 +204,7 @@ public final class ShopApi extends Api {
             short_ |= !enough;
             shortage.add(J.o("goodsName", J.s(g, "name"), "count", enough ? count : 0));
             goodsCost += price * count;
+            plainCost += kill == null ? price * count : 0;
             lines.add(J.o("goodsId", J.i(g, "id"), "storeId", J.i(g, "storeId"), "goodsName", J.s(g, "name"),
                     "goodsDescription", spec.isEmpty() ? J.s(d, "description") : spec, "logoUrl", J.s(g, "logoUrl"),
                     "price", J.money(price), "count", count, "specId", J.i(d, "specId"), "detailType", J.i(d, "detailType"),
@@ -214,26 +217,38 @@ public final class ShopApi extends Api {
         if (Math.abs(goodsCost - r.d("total_goods_cost")) > 0.005) {
             return err(BAD_STATE, "商品价格已变动，请刷新后重试");
         }
+        // delivery_type: 1 home delivery, else one of the community's pickup points, which costs no carriage
+        int deliveryType = r.i("delivery_type", 1);
         double carriage = J.money(r.d("total_carriage"));
-        double finalCost = J.money(r.d("final_cost"));
-        if (finalCost <= 0 || finalCost > J.money(goodsCost + carriage) + 0.005) {
-            return err(BAD_PARAM, "订单金额错误");
+        if (deliveryType != 1 && (carriage > 0 || st.where("pickupPoints", p -> J.i(p, "id") == deliveryType
+                && J.i(p, "communityId") == J.i(u, "communityId")).isEmpty())) {
+            return err(BAD_PARAM, "自提点不存在");
         }
-        // points and coupon
+        // points and coupon, one or the other
         int points = r.i("points", 0);
         double deduct = r.d("deductible_amount");
         if (points > 0 || deduct > 0) {
-            if (points > J.l(u, "points") || Math.abs(deduct * pointsPerYuan() - points) > 0.5) {
+            if (points > J.l(u, "points") || Math.abs(deduct * pointsPerYuan() - points) > 0.5
+                    || deduct > Math.floor(plainCost * J.d(st.config, "maxDeductRate"))) {
                 return err(BAD_PARAM, "积分不足");
             }
         }
         String couponId = r.s("salesCouponId");
         JsonObject mine = null;
+        double couponMoney = 0;
         if (!couponId.isEmpty() && !"0".equals(couponId) && r.d("salesCouponMoney") > 0) {
             mine = myCoupon(username, couponId, "");
-            if (mine == null) {
+            JsonObject c = st.find("coupons", "id", couponId);
+            if (mine == null || points > 0 || plainCost < J.d(c, "useCondition")
+                    || Math.abs(J.d(c, "parValue") - r.d("salesCouponMoney")) > 0.005) {
                 return err(NOT_FOUND, "优惠券不可用");
             }
+            // a coupon worth all the goods it applies to leaves 0.01 of them to pay
+            couponMoney = Math.min(J.d(c, "parValue"), plainCost - 0.01);
+        }
+        double finalCost = J.money(r.d("final_cost"));
+        if (Math.abs(J.money(goodsCost + carriage - deduct - couponMoney) - finalCost) > 0.005) {
+            return err(BAD_PARAM, "订单金额错误");
         }
         // the order is placed: stock, points, coupon and cart change
         for (JsonObject line : lines) {
@@ -253,7 +268,7 @@ public final class ShopApi extends Api {
         }
         JsonObject order = J.o("id", id, "username", username, "communityId", J.i(u, "communityId"),
                 "totalGoodsCost", goodsCost, "totalCarriage", carriage, "finalCost", finalCost,
-                "deliveryAddr", r.s("delivery_addr"), "note", r.s("note"), "deliveryType", r.i("delivery_type", 1),
+                "deliveryAddr", r.s("delivery_addr"), "note", r.s("note"), "deliveryType", deliveryType,
                 "orderStatus", UNPAID, "payment", 0, "paymentId", "paymentId", "options", r.s("options"),
                 "deductibleAmount", deduct, "points", points, "salesCouponId", couponId,
                 "salesCouponMoney", r.d("salesCouponMoney"), "salesCouponIntegral", r.i("salesCouponIntegral", 0),
