@@ -34,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import nei.neiquan.hippo.App;
 import nei.neiquan.hippo.Backend;
@@ -75,7 +78,7 @@ public class CheckoutJobsTest {
      * it, or the next test's first click is lost.
      */
     @After
-    public void settle() {
+    public void idleLooper() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -110,6 +113,7 @@ public class CheckoutJobsTest {
             JsonObject order = last(st, "orders");
             assertEquals(1, J.i(order, "orderStatus"));
             assertEquals(3, J.i(order, "deliveryType"));
+            assertEquals("张三+" + ZHANG + "+河马生活馆(南门)", J.s(order, "deliveryAddr"));
             assertEquals(71.5, J.d(order, "finalCost"), 0.001);
             assertEquals(0, J.d(order, "totalCarriage"), 0.001);
             assertEquals(128.5, J.d(st.find("cards", "cardNo", "8000000000000001"), "balanceMoney"), 0.001);
@@ -143,6 +147,7 @@ public class CheckoutJobsTest {
             JsonObject order = last(st, "orders");
             assertEquals(0, J.i(order, "orderStatus"));
             assertEquals(1, J.i(order, "deliveryType"));
+            assertEquals("张三+" + ZHANG + "+河马花园-1-2-301", J.s(order, "deliveryAddr"));
             assertEquals(74.5, J.d(order, "finalCost"), 0.001);
             assertEquals("1", J.s(order, "salesCouponId"));
             assertTrue(st.find("userCoupons", "couponId", 1).get("used").getAsBoolean());
@@ -233,9 +238,11 @@ public class CheckoutJobsTest {
     public void theCardMustBeUsableAndHoldTheAmount() {
         App.signIn(ZHANG);
         State st = Backend.state();
+        JsonObject card;
         synchronized (st) {
-            st.find("cards", "cardNo", "8000000000000001").addProperty("rechargeMoney", 30.0);
-            st.find("cards", "cardNo", "8000000000000001").addProperty("balanceMoney", 40.0);
+            card = st.find("cards", "cardNo", "8000000000000001");
+            card.addProperty("rechargeMoney", 30.0);
+            card.addProperty("balanceMoney", 40.0);
         }
         OrderPayActivity pay = settle(ZHANG);
         pickup(pay, 0);
@@ -244,12 +251,28 @@ public class CheckoutJobsTest {
         dismissPopup();
 
         synchronized (st) {
-            st.find("cards", "cardNo", "8000000000000001").addProperty("cardStatus", 0);
+            card.addProperty("cardStatus", 0);
         }
         payWith(pay, 2);
         assertEquals("您还没有河马支付卡，是否前去开通？", popup());
+        dismissPopup();
+
+        // the money is spent elsewhere while the pay ways show: the order is made, the card refuses
         synchronized (st) {
-            assertEquals(3, st.table("orders").size());
+            card.addProperty("cardStatus", 1);
+            card.addProperty("rechargeMoney", 100.0);
+        }
+        payWith(pay, 2, () -> {
+            synchronized (st) {
+                card.addProperty("rechargeMoney", 0.0);
+            }
+        });
+        next(pay, MyOrderActivityV2.class);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        synchronized (st) {
+            assertEquals(4, st.table("orders").size());
+            assertEquals(0, J.i(last(st, "orders"), "orderStatus"));
+            assertEquals(40.0, J.d(card, "balanceMoney"), 0.001);
         }
     }
 
@@ -283,6 +306,9 @@ public class CheckoutJobsTest {
      * starts MainActivity from the application context, which Android refuses.)
      */
     static MainActivity home(int tab) {
+        // a click at the end of an earlier test class may have left butterknife's gate shut: the
+        // post that opens it died with that test's looper
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         MainActivity main = App.next(splash, MainActivity.class);
@@ -330,6 +356,11 @@ public class CheckoutJobsTest {
 
     /** Settles and taps the row of the pay-way dialog: 0 WeChat, 1 Alipay, 2.. the cards. */
     private static void payWith(OrderPayActivity pay, int row) {
+        payWith(pay, row, null);
+    }
+
+    /** The same, with what happens elsewhere while the dialog shows. */
+    private static void payWith(OrderPayActivity pay, int row, Runnable meanwhile) {
         Dialog before = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.tv_order_toSettle).performClick();
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderPayWayDialog && ShadowDialog.getLatestDialog() != before);
@@ -337,6 +368,9 @@ public class CheckoutJobsTest {
         ways.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         ways.layout(0, 0, 1080, ways.getMeasuredHeight());
+        if (meanwhile != null) {
+            meanwhile.run();
+        }
         ways.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
