@@ -185,7 +185,8 @@ public final class ShopApi extends Api {
             JsonObject stock = g;
             double price = J.d(g, "price");
             String spec = "";
-            JsonObject kill = J.i(d, "seckill_id") != 0 ? st.find("seckills", "id", J.i(d, "seckill_id")) : null;
+            JsonObject kill = J.i(d, "seckill_id") != 0 ? st.find("seckills", "id", J.i(d, "seckill_id"))
+                    : runningSale(g, J.d(d, "price"));
             if (kill != null) {
                 price = J.d(kill, "price");
                 stock = kill;
@@ -205,7 +206,7 @@ public final class ShopApi extends Api {
             lines.add(J.o("goodsId", J.i(g, "id"), "storeId", J.i(g, "storeId"), "goodsName", J.s(g, "name"),
                     "goodsDescription", spec.isEmpty() ? J.s(d, "description") : spec, "logoUrl", J.s(g, "logoUrl"),
                     "price", J.money(price), "count", count, "specId", J.i(d, "specId"), "detailType", J.i(d, "detailType"),
-                    "seckillId", J.i(d, "seckill_id"), "shoppingCartGoodsId", J.i(d, "shoppingCartGoodsId")));
+                    "seckillId", kill == null ? 0 : J.i(kill, "id"), "shoppingCartGoodsId", J.i(d, "shoppingCartGoodsId")));
         }
         if (short_) {
             return env(NO_STOCK, "库存不足", J.o("id", 0, "orderDetails", shortage));
@@ -261,6 +262,20 @@ public final class ShopApi extends Api {
                 "payTime", "", "payTimeStamp", 0, "orderDetails", J.arr(lines));
         st.table("orders").add(order);
         return ok(J.o("id", id, "orderDetails", shortage));
+    }
+
+    /**
+     * The flash sale of the goods running now at the line's price, or null: the flash-sale page's
+     * order (OrderSettleActivityV2) names no sale, only the goods and the sale price.
+     */
+    private JsonObject runningSale(JsonObject goods, double price) {
+        long now = System.currentTimeMillis();
+        for (JsonObject kill : st.where("seckills", k -> J.i(k, "goodsId") == J.i(goods, "id"))) {
+            if (J.l(kill, "beginTime") <= now && now <= J.l(kill, "endTime") && Math.abs(J.d(kill, "price") - price) < 0.005) {
+                return kill;
+            }
+        }
+        return null;
     }
 
     private JsonObject orders(Req r) {

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.application.HemaApplication;
+import nei.neiquan.hippo.bean.AddOrderDetail;
 import nei.neiquan.hippo.bean.AddOrderDetailInfo;
 import nei.neiquan.hippo.bean.AddTuanGou;
 import nei.neiquan.hippo.bean.AddTuanGouInfo;
@@ -60,6 +61,7 @@ import nei.neiquan.hippo.utils.ArithUtil;
 import nei.neiquan.hippo.utils.EnvironmentConfigValues;
 import nei.neiquan.hippo.utils.GlideUtil;
 import nei.neiquan.hippo.utils.LogUtil;
+import nei.neiquan.hippo.utils.PixelUtil;
 import nei.neiquan.hippo.utils.ToastUtil;
 import nei.neiquan.hippo.utils.ValidatorUtil;
 import nei.neiquan.hippo.utils.aliyun.Utils;
@@ -515,7 +517,7 @@ public class OrderSettleActivityV2 extends BaseActivityV2 {
             AddOrderDetailInfo detailInfos = new AddOrderDetailInfo(orderGoodsInfo.getStoreId(), orderGoodsInfo.getId(),
                     orderGoodsInfo.getName(), orderGoodsInfo.getOrderNum(), orderGoodsInfo.getPrice(), goodsAllPrice, orderGoodsInfo.getGoodCarriage(),
                     orderGoodsInfo.getStoreType(), orderGoodsInfo.getGoodsType().getGoodsTypeName(), orderGoodsInfo.getDescription(), orderGoodsInfo.getLogoUrl(),
-                    0, 216, 2, 0);
+                    0, 0, 0, 0);
             detailInfoLists.add(detailInfos);
         }
         String carr = tvOrderGoodsTotalMoney.getText().toString().trim().substring(tvOrderGoodsTotalMoney.getText().toString().trim().indexOf("￥") + 1);
@@ -534,6 +536,11 @@ public class OrderSettleActivityV2 extends BaseActivityV2 {
         String orderRemark = etRemarks.getText().toString();
         if (intentType == 0) {
         }
+        AddOrderDetail orderDetail = new AddOrderDetail(HemaApplication.userPreference.get("username"), Double.parseDouble(carr),
+                Double.parseDouble(posOrderCarrage), Double.parseDouble(allMoney), orderAddress, orderRemark, sendWayType,
+                detailInfoLists, "Android" + PixelUtil.getVersionName(mContext), 0, 0, 0, 0, "", "");
+        saveUserAddressInfo();
+        netService(new Gson().toJson(orderDetail), totalGoodsInfo.get(0).getName());
     }
 
     private void saveUserAddressInfo() {
