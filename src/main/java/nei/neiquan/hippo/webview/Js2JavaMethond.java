@@ -107,6 +107,8 @@ public class Js2JavaMethond {
         boolean houseName = !StringUtils.isEmpty(HemaApplication.userPreference.get("houseName"));
         if (buildingNum && unitNum && houseName) {
             TgOrderPayActivity.startIntent(mContext, goodsJson);
+        } else if (mContext instanceof SeckillActivity) {
+            ((SeckillActivity) mContext).toVerification();
         } else {
             ((TransparentSecondActivity)mContext).toVerification();
         }
