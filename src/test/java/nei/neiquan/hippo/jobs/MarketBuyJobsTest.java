@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class MarketBuyJobsTest {
     static List<JsonObject> rows(String table, String field, Object value) {
         State state = Backend.state();
         synchronized (state) {
-            List<JsonObject> out = new java.util.ArrayList<>();
+            List<JsonObject> out = new ArrayList<>();
             for (JsonObject row : state.table(table)) {
                 if (row.has(field) && String.valueOf(value).equals(row.get(field).getAsString())) {
                     out.add(new JsonParser().parse(row.toString()).getAsJsonObject());
@@ -143,10 +144,8 @@ public class MarketBuyJobsTest {
         click(settle.findViewById(R.id.tv_order_toSettle));
         Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        JsonObject order = row("orders", "username", "13800000001");
-        for (JsonObject o : rows("orders", "username", "13800000001")) {
-            order = o.get("id").getAsLong() > order.get("id").getAsLong() ? o : order;
-        }
+        List<JsonObject> orders = rows("orders", "username", "13800000001");
+        JsonObject order = orders.get(orders.size() - 1);
         assertEquals(0, order.get("orderStatus").getAsInt());
         assertEquals(29.9, order.get("finalCost").getAsDouble(), 0.001);
         JsonObject line = order.getAsJsonArray("orderDetails").get(0).getAsJsonObject();

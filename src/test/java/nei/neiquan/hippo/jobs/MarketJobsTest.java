@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.bingoogolapple.badgeview.BGABadgeRadioButton;
 import nei.neiquan.hippo.App;
 import nei.neiquan.hippo.Backend;
@@ -68,14 +69,18 @@ public class MarketJobsTest {
     /**
      * The home screen as the launcher opens it for the signed-in user: the market tab. (App.home
      * starts MainActivity from the application context, which Android refuses without
-     * FLAG_ACTIVITY_NEW_TASK.) A new process has a new EventBus: the screens earlier tests left
-     * open hear nothing of this one's events.
+     * FLAG_ACTIVITY_NEW_TASK.) A new process has a new EventBus, so the screens earlier tests left
+     * open hear nothing of this one's events, and takes taps (ButterKnife ignores taps until the
+     * frame of the last one has run, which a test ending on a tap never runs).
      */
     static MainActivity home() {
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            taps.setAccessible(true);
+            taps.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
