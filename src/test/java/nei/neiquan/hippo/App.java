@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +40,8 @@ public final class App {
         // a ButterKnife click turns clicks off until a main-looper task turns them on again, and the
         // runner drops that task between tests
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // screens of earlier tests are never destroyed: a fresh EventBus keeps them from its events
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         State state = Backend.state();
         synchronized (state) {
             state.reset(Backend.url());
