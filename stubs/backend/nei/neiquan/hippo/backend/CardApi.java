@@ -36,6 +36,14 @@ public final class CardApi extends Api {
         }
     }
 
+    /**
+     * What a card holds: its recharged money (rechargeMoney) plus its bonus money (balanceMoney),
+     * as the app adds them up.
+     */
+    static double total(JsonObject card) {
+        return J.money(J.d(card, "rechargeMoney") + J.d(card, "balanceMoney"));
+    }
+
     /** Card fields the app reads (PacketCard). */
     static JsonObject cardView(JsonObject c) {
         return J.o("cardNo", J.s(c, "cardNo"), "cardName", J.s(c, "cardName"), "cardStatus", J.i(c, "cardStatus"),
@@ -132,11 +140,18 @@ public final class CardApi extends Api {
         return env(OK, "支付成功", null);
     }
 
-    /** Completes a paid card order: a top-up credits money and bonus, a new card is issued to the buyer. */
+    /**
+     * Completes a paid card order: a top-up credits the money (rechargeMoney) and a money bonus
+     * (balanceMoney) or a points bonus, a new card is issued to the buyer.
+     */
     static void fulfil(State st, JsonObject order, int payment) {
         JsonObject rule = st.find("cardRules", "id", J.i(order, "cardRuleId"));
         double money = J.d(rule, "cardMoney");
         double bonus = J.i(rule, "cardActivityType") == 1 ? J.d(rule, "cardActivity") : 0;
+        if (J.i(rule, "cardActivityType") == 2) {
+            JsonObject u = st.user(J.s(order, "user"));
+            u.addProperty("points", J.l(u, "points") + (long) J.d(rule, "cardActivity"));
+        }
         JsonObject card = st.find("cards", "cardNo", J.s(order, "cardNo"));
         if (card == null) {
             String cardNo;
@@ -150,8 +165,8 @@ public final class CardApi extends Api {
             order.addProperty("cardNo", cardNo);
         }
         card.addProperty("rechargeMoney", J.money(J.d(card, "rechargeMoney") + money));
-        card.addProperty("balanceMoney", J.money(J.d(card, "balanceMoney") + money + bonus));
-        record(st, J.s(card, "cardNo"), 0, money + bonus, J.d(card, "balanceMoney"), "充值" + (bonus > 0 ? "(含赠送" + bonus + "元)" : ""), J.s(order, "orderNo"));
+        card.addProperty("balanceMoney", J.money(J.d(card, "balanceMoney") + bonus));
+        record(st, J.s(card, "cardNo"), 0, money + bonus, total(card), "充值" + (bonus > 0 ? "(含赠送" + bonus + "元)" : ""), J.s(order, "orderNo"));
         order.addProperty("status", 1);
         order.addProperty("payment", payment);
     }
@@ -169,8 +184,8 @@ public final class CardApi extends Api {
     }
 
     /**
-     * Charges amount to the owner's card for the order: null when paid (the balance is lowered and a
-     * record written), else the error answer.
+     * Charges amount to the owner's card for the order: null when paid (the recharged money is used
+     * first, then the bonus money, and a record written), else the error answer.
      */
     static JsonObject charge(State st, String cardNo, String owner, double amount, String title, String orderNo) {
         JsonObject card = cardNo == null ? null : st.find("cards", "cardNo", cardNo);
@@ -180,12 +195,13 @@ public final class CardApi extends Api {
         if (J.i(card, "cardStatus") != 1) {
             return err(BAD_STATE, "该卡不可用");
         }
-        double balance = J.d(card, "balanceMoney");
-        if (balance + 1e-9 < amount) {
+        if (total(card) + 1e-9 < amount) {
             return err(NO_BALANCE, "余额不足");
         }
-        card.addProperty("balanceMoney", J.money(balance - amount));
-        record(st, cardNo, 1, amount, J.d(card, "balanceMoney"), title, orderNo);
+        double fromRecharge = Math.min(amount, J.d(card, "rechargeMoney"));
+        card.addProperty("rechargeMoney", J.money(J.d(card, "rechargeMoney") - fromRecharge));
+        card.addProperty("balanceMoney", J.money(J.d(card, "balanceMoney") - (amount - fromRecharge)));
+        record(st, cardNo, 1, amount, total(card), title, orderNo);
         return null;
     }
 
@@ -193,8 +209,8 @@ public final class CardApi extends Api {
     static void refund(State st, String cardNo, double amount, String title, String orderNo) {
         JsonObject card = st.find("cards", "cardNo", cardNo);
         if (card != null) {
-            card.addProperty("balanceMoney", J.money(J.d(card, "balanceMoney") + amount));
-            record(st, cardNo, 0, amount, J.d(card, "balanceMoney"), title, orderNo);
+            card.addProperty("rechargeMoney", J.money(J.d(card, "rechargeMoney") + amount));
+            record(st, cardNo, 0, amount, total(card), title, orderNo);
         }
     }
 
