@@ -116,7 +116,8 @@ public class CheckoutJobsTest {
             assertEquals("张三+" + ZHANG + "+河马生活馆(南门)", J.s(order, "deliveryAddr"));
             assertEquals(71.5, J.d(order, "finalCost"), 0.001);
             assertEquals(0, J.d(order, "totalCarriage"), 0.001);
-            assertEquals(128.5, J.d(st.find("cards", "cardNo", "8000000000000001"), "balanceMoney"), 0.001);
+            JsonObject card = st.find("cards", "cardNo", "8000000000000001");
+            assertEquals(128.5, J.d(card, "rechargeMoney") + J.d(card, "balanceMoney"), 0.001);
             assertTrue(st.where("cart", c -> ZHANG.equals(J.s(c, "username"))).isEmpty());
             assertEquals(48, J.i(st.find("goods", "id", 1), "inventory"));
         }

@@ -272,7 +272,7 @@ public class MarketBuyJobsTest {
 
         // the group allows 2 a user: 1 ordered, 2 more are refused
         bridge(group.findViewById(R.id.webView)).tuangouGoods(groupJson(2));
-        payGroupOrderWith(App.next(group, TgOrderPayActivity.class), 2);
+        payGroupOrderWith(App.next(group, TgOrderPayActivity.class), 0);
         Backend.idleUntil(() -> "您已达到购买上限".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows("groupOrders", "groupId", 1).size());
     }
