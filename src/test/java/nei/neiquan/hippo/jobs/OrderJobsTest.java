@@ -161,7 +161,7 @@ public class OrderJobsTest {
 
     // ------------------------------------------------------------------ the stand-in's data
 
-    static JsonObject row(String table, Object id) {
+    static JsonObject record(String table, Object id) {
         State state = Backend.state();
         synchronized (state) {
             return state.find(table, "id", id);
@@ -225,6 +225,7 @@ public class OrderJobsTest {
         assertEquals("送货上门", text(detail, R.id.tv_pass_type));
         assertEquals("￥56.6", text(detail, R.id.tv_need_pay_number));
         assertEquals("K8000000000000001", text(detail, R.id.tv_pay_number));
+        assertEquals(J.time(J.l(record("orders", 1001), "orderTimeStamp")), text(detail, R.id.tv_xiadan_time));
         assertEquals("删除订单", text(detail, R.id.tv_cancel_delete));
         assertFalse(shown(detail, R.id.button_two));
     }
