@@ -16,8 +16,15 @@ public class KeyBoardUtil {
      * 打开软键盘
      */
     public static void openKeybord(EditText editText, Context context) {
-        editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (editText == null) {
+            // 输入框还未创建（如对话框第一次显示前）：直接弹出软键盘
+            if (imm != null) {
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            }
+            return;
+        }
+        editText.requestFocus();
         if (imm != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
