@@ -308,8 +308,11 @@ public final class SocialApi extends Api {
         int cid = r.i("community_id", -1);
         int scope = r.i("scopeLimit", 1);
         String city = cityOf(cid);
-        List<JsonObject> rows = st.where("activities", a -> scope >= 3
-                || (scope == 2 ? cityOf(J.i(a, "communityId")).equals(city) : J.i(a, "communityId") == cid));
+        // the chosen scope (1 my community, 2 my city, 3 nationwide) shows the activities whose own
+        // scopeLimit reaches that far: each reaches its community, 2 also its city, 3 the country
+        List<JsonObject> rows = st.where("activities", a -> J.i(a, "communityId") == cid
+                || scope >= 2 && J.i(a, "scopeLimit") >= 2 && cityOf(J.i(a, "communityId")).equals(city)
+                || scope >= 3 && J.i(a, "scopeLimit") >= 3);
         List<JsonObject> page = slice(r, newestFirst(rows, "startTime"));
         if (page.isEmpty()) {
             return empty();
@@ -426,7 +429,7 @@ public final class SocialApi extends Api {
         if (a == null) {
             return err(NOT_FOUND, "活动不存在");
         }
-        String content = decode(r.s("content"));
+        String content = r.s("content");
         if (content.trim().isEmpty()) {
             return err(BAD_PARAM, "评论为空");
         }
@@ -445,7 +448,7 @@ public final class SocialApi extends Api {
         if (st.user(r.s("comment_username")) == null) {
             return err(NO_USER, "用户不存在");
         }
-        String content = decode(r.s("content"));
+        String content = r.s("content");
         if (content.trim().isEmpty()) {
             return err(BAD_PARAM, "回复为空");
         }

@@ -24,9 +24,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.util.List;
-import java.util.function.Predicate;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,11 +108,11 @@ public class CircleJobsTest {
         // 张三 likes the post already: the pop-up offers 取消, which takes the like back
         popup(post, "取消").findViewById(R.id.well_linear_well).performClick();
         Backend.idleUntil(() -> find(main, "♡ 张三") == null);
-        assertEquals(0, rows("friendComments", c -> c.get("friendsterId").getAsInt() == 1 && c.get("type").getAsInt() == 0).size());
+        assertEquals(0, Ui.rows("friendComments", c -> c.get("friendsterId").getAsInt() == 1 && c.get("type").getAsInt() == 0).size());
         // and then 点赞, which likes it again
         popup(post, "点赞").findViewById(R.id.well_linear_well).performClick();
         await(main, "♡ 张三");
-        assertEquals(1, rows("friendComments", c -> c.get("friendsterId").getAsInt() == 1 && c.get("type").getAsInt() == 0).size());
+        assertEquals(1, Ui.rows("friendComments", c -> c.get("friendsterId").getAsInt() == 1 && c.get("type").getAsInt() == 0).size());
 
         // a comment on the post
         popup(post, "取消").findViewById(R.id.well_linear_comment).performClick();
@@ -125,14 +122,14 @@ public class CircleJobsTest {
         find(main, "李四: 算我一个！").performClick();
         send("周六下午");
         await(main, "张三 回复 李四: 周六下午");
-        assertEquals(1, rows("friendComments", c -> "13800000002".equals(c.get("toUsername").getAsString())
+        assertEquals(1, Ui.rows("friendComments", c -> "13800000002".equals(c.get("toUsername").getAsString())
                 && "周六下午".equals(c.get("content").getAsString())).size());
 
         // tapping my own comment offers to delete it
         find(main, "张三: 真的，楼下都能闻到").performClick();
         confirm();
         Backend.idleUntil(() -> find(main, "张三: 真的，楼下都能闻到") == null);
-        assertNull(Backend.state().find("friendComments", "id", 2));
+        assertNull(Ui.row("friendComments", "id", 2));
     }
 
     @Test
@@ -144,7 +141,7 @@ public class CircleJobsTest {
         assertFalse(others.findViewById(R.id.deletePlay).isShown());
         mine.findViewById(R.id.deletePlay).performClick();
         Backend.idleUntil(() -> find(main, "有没有邻居周末一起打羽毛球？") == null);
-        assertNull(Backend.state().find("friends", "id", 2));
+        assertNull(Ui.row("friends", "id", 2));
         assertNotNull(find(main, "今天小区的桂花开了，好香！"));
     }
 
@@ -159,7 +156,7 @@ public class CircleJobsTest {
         main.findViewById(R.id.ll_unread).performClick();
         UnreadFriListActivity unread = App.next(main, UnreadFriListActivity.class);
         await(unread, "算我一个！");
-        assertEquals(1, Backend.state().find("friendComments", "id", 3).get("readStatus").getAsInt());
+        assertEquals(1, Ui.row("friendComments", "id", 3).get("readStatus").getAsInt());
 
         Ui.item(find(unread, "算我一个！")).performClick();
         NeiPlayDetailActivity detail = App.next(unread, NeiPlayDetailActivity.class);
@@ -171,7 +168,7 @@ public class CircleJobsTest {
         await(detail, "张三 回复 李四: 好的");
         detail.findViewById(R.id.deletePlay).performClick();
         Backend.idleUntil(detail::isFinishing);
-        assertNull(Backend.state().find("friends", "id", 2));
+        assertNull(Ui.row("friends", "id", 2));
     }
 
     @Test
@@ -219,7 +216,7 @@ public class CircleJobsTest {
     }
 
     /** Answers the app's confirmation dialog just shown with its positive button. */
-    static void confirm() {
+    private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -229,12 +226,5 @@ public class CircleJobsTest {
         ((EditText) dialog.findViewById(R.id.comment)).setText(text);
         dialog.findViewById(R.id.send).performClick();
         Backend.idleUntil(() -> !dialog.isShowing());
-    }
-
-    private static List<JsonObject> rows(String table, Predicate<JsonObject> test) {
-        State state = Backend.state();
-        synchronized (state) {
-            return state.where(table, test);
-        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
+import java.util.function.Predicate;
+
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
@@ -25,6 +30,7 @@ import cn.finalteam.galleryfinal.GalleryActivity;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.activity.MainActivity;
 import nei.neiquan.hippo.application.HemaApplication;
+import nei.neiquan.hippo.backend.State;
 
 /** Test helper for the job tests: finding texts on screen, picking a photo as the system picker would. */
 final class Ui {
@@ -48,6 +54,31 @@ final class Ui {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         Backend.idleUntil(() -> main.mRg_main.getCheckedRadioButtonId() != -1);
         return main;
+    }
+
+    /**
+     * Clicks the view and runs what the click posted (butterknife's click listeners take no
+     * second click before that).
+     */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stand-in's records of the table that pass the test. */
+    static List<JsonObject> rows(String table, Predicate<JsonObject> test) {
+        State state = Backend.state();
+        synchronized (state) {
+            return state.where(table, test);
+        }
+    }
+
+    /** The stand-in's record of the table with the given id value, or null. */
+    static JsonObject row(String table, String field, Object id) {
+        State state = Backend.state();
+        synchronized (state) {
+            return state.find(table, field, id);
+        }
     }
 
     /** The first shown TextView under view whose text contains the given text, or null. */
@@ -93,6 +124,12 @@ final class Ui {
     static TextView await(final Activity activity, final String text) {
         Backend.idleUntil(() -> find(activity, text) != null);
         return find(activity, text);
+    }
+
+    /** Waits for the text to be shown under the view and returns its view. */
+    static TextView await(final View view, final String text) {
+        Backend.idleUntil(() -> find(view, text) != null);
+        return find(view, text);
     }
 
     /**
