@@ -122,14 +122,14 @@ public final class HelpApi extends Api {
         return J.s(c == null ? null : st.location(J.i(c, "locationId")), "city");
     }
 
-    /** Whether a viewer in the community may see the item (its serviceLimit) within the viewer's scope. */
-    private boolean within(JsonObject h, int communityId, int scope) {
+    /**
+     * Whether the item lies within a range (1 the community, 2 the city, 3 nationwide) of a user in
+     * the community: the viewer's scope for the lists, the item's serviceLimit for applications.
+     */
+    private boolean within(JsonObject h, int communityId, int range) {
         boolean sameCommunity = J.i(h, "communityId") == communityId;
         boolean sameCity = J.s(h, "cityName").equals(cityOf(communityId));
-        int limit = J.i(h, "serviceLimit");
-        boolean allowed = limit >= 3 || (limit == 2 ? sameCity : sameCommunity);
-        boolean wanted = scope >= 3 || (scope == 2 ? sameCity : sameCommunity);
-        return allowed && wanted;
+        return range >= 3 || (range == 2 ? sameCity : sameCommunity);
     }
 
     private JsonObject helpList(Req r) {
@@ -351,8 +351,8 @@ public final class HelpApi extends Api {
         if (type == 0 ? J.i(h, "status") != 1 : J.i(h, "status") != 1 && J.i(h, "status") != 4) {
             return err(BAD_STATE, type == 0 ? "该服务已暂停" : "该求助已结束");
         }
-        if (!within(h, J.i(u, "communityId"), 3)) {
-            return err(OTHER_CITY, "不在服务范围内");
+        if (!within(h, J.i(u, "communityId"), J.i(h, "serviceLimit"))) {
+            return err(OTHER_CITY, J.i(h, "serviceLimit") == 1 ? "只接受本小区邻居的申请" : "不接受其他城市的申请");
         }
         if (type == 1 && !st.where("helpOrders", o -> J.i(o, "activityId") == J.i(h, "id")
                 && J.s(o, "applicationUsername").equals(me) && (J.i(o, "status") == O_WAIT || J.i(o, "status") == O_ACCEPTED)).isEmpty()) {

@@ -13,10 +13,13 @@ public class KeyBoardUtil {
     }
 
     /**
-     * 打开软键盘
+     * 打开软键盘. CommentDialog calls this in show() before its first onCreate has bound the box,
+     * so the box may still be null then.
      */
     public static void openKeybord(EditText editText, Context context) {
-        editText.requestFocus();
+        if (editText != null) {
+            editText.requestFocus();
+        }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
