@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,8 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.umeng.socialize.ShareAction;
-
 import cn.finalteam.galleryfinal.GalleryActivity;
 import nei.neiquan.hippo.App;
 import nei.neiquan.hippo.Backend;
@@ -43,14 +46,14 @@ import nei.neiquan.hippo.activity.AllHelpCommentActivity;
 import nei.neiquan.hippo.activity.MainActivity;
 import nei.neiquan.hippo.activity.MyNeighborHelpActivity;
 import nei.neiquan.hippo.activity.MyPublishActivity;
-import nei.neiquan.hippo.activity.NeighborHelpApplyActivity;
-import nei.neiquan.hippo.activity.PublishServiceActivity;
-import nei.neiquan.hippo.activity.PublishHelpActivity;
-import nei.neiquan.hippo.constant.NetUrlV2;
-import nei.neiquan.hippo.customview.EditTextCount;
 import nei.neiquan.hippo.activity.NeighborDetailActivity;
+import nei.neiquan.hippo.activity.NeighborHelpApplyActivity;
+import nei.neiquan.hippo.activity.PublishHelpActivity;
+import nei.neiquan.hippo.activity.PublishServiceActivity;
 import nei.neiquan.hippo.application.HemaApplication;
 import nei.neiquan.hippo.backend.State;
+import nei.neiquan.hippo.constant.NetUrlV2;
+import nei.neiquan.hippo.customview.EditTextCount;
 
 /** Jobs I01 to I06 and I12: neighbour help on tab 1, an item's detail, publishing and what I published. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,10 +129,7 @@ public class HelpJobsTest {
         click(form.findViewById(R.id.ll_helpUrgencyLevel));
         pick(1);
         // a photo from the system picker, uploaded to the image store
-        click(((android.support.v7.widget.RecyclerView) form.findViewById(R.id.post_recyclerView)).getChildAt(0)
-                .findViewById(R.id.item_postimg_icon));
-        answerPicker();
-        Backend.idleUntil(() -> "图片上传成功，请发布".equals(ShadowToast.getTextOfLatestToast()));
+        addPhoto(form);
         click(form.findViewById(R.id.publishBtn));
         confirm("您的求助信息发布成功");
         assertTrue(form.isFinishing());
@@ -364,7 +364,7 @@ public class HelpJobsTest {
     /** A click, then the main looper runs (butterknife takes no second click until it has). */
     static void click(View v) {
         assertTrue(v.performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void type(View root, int id, String text) {
@@ -407,21 +407,24 @@ public class HelpJobsTest {
     }
 
     /**
-     * Answers the system picker that GalleryFinal's GalleryActivity fires with a picture the test wrote,
-     * as the system would.
+     * Adds a photo on a form's picture grid: its add tile opens GalleryFinal, whose GalleryActivity fires
+     * the system picker; that is answered with a picture the test wrote, as the system would. Then the
+     * upload to the image store.
      */
-    static void answerPicker() throws Exception {
-        android.content.Intent start = shadowOf(HemaApplication.getInstance()).getNextStartedActivity();
+    static void addPhoto(Activity form) throws Exception {
+        click(((RecyclerView) form.findViewById(R.id.post_recyclerView)).getChildAt(0).findViewById(R.id.item_postimg_icon));
+        Intent start = shadowOf(HemaApplication.getInstance()).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), start.getComponent().getClassName());
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, start).setup().get();
         File file = new File(HemaApplication.getInstance().getCacheDir(), "picked.png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(file)));
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Backend.idleUntil(() -> "图片上传成功，请发布".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static JsonObject row(String table, Object id) {
@@ -429,19 +432,5 @@ public class HelpJobsTest {
         synchronized (state) {
             return state.find(table, "id", id);
         }
-    }
-
-    static void debug(FragmentManager fm, String ind) {
-        for (Fragment f : fm.getFragments()) {
-            System.out.println(ind + f + " vis=" + f.isVisible() + " hint=" + f.getUserVisibleHint() + " args=" + f.getArguments());
-            debug(f.getChildFragmentManager(), ind + "  ");
-        }
-    }
-
-    static void dump(View v, String ind) {
-        if (!v.isShown()) return;
-        String id = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " [" + ((TextView) v).getText() + "]" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 }

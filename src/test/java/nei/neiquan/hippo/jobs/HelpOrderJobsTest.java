@@ -1,5 +1,6 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.jobs.HelpJobsTest.addPhoto;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.click;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.clickText;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.confirm;
@@ -12,13 +13,13 @@ import static nei.neiquan.hippo.jobs.HelpJobsTest.row;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import nei.neiquan.hippo.activity.OrderDetailActivity;
 import nei.neiquan.hippo.activity.ServiceOrderActivity;
 import nei.neiquan.hippo.application.HemaApplication;
 import nei.neiquan.hippo.backend.State;
+import nei.neiquan.hippo.customview.EditTextCount;
 
 /** Jobs I07 to I11 and I13: booking and helping, the orders that follow, their ratings and complaints. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,10 +122,7 @@ public class HelpOrderJobsTest {
         CommentActivity rate = App.next(order, CommentActivity.class);
         type(rate.getWindow().getDecorView(), R.id.et_comment, "玻璃擦得很亮");
         ((RatingBar) rate.findViewById(R.id.star)).setRating(4);
-        click(((android.support.v7.widget.RecyclerView) rate.findViewById(R.id.post_recyclerView)).getChildAt(0)
-                .findViewById(R.id.item_postimg_icon));
-        HelpJobsTest.answerPicker();
-        Backend.idleUntil(() -> "图片上传成功，请发布".equals(ShadowToast.getTextOfLatestToast()));
+        addPhoto(rate);
         click(rate.findViewById(R.id.publish_comment));
         Backend.idleUntil(rate::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -143,7 +142,7 @@ public class HelpOrderJobsTest {
         ComplaintActivity complaint = App.next(order, ComplaintActivity.class);
         click(complaint.findViewById(R.id.commit));
         assertEquals("请输入投诉内容", ShadowToast.getTextOfLatestToast());
-        ((nei.neiquan.hippo.customview.EditTextCount) complaint.findViewById(R.id.editText)).setText("约好的时间迟到了一小时");
+        ((EditTextCount) complaint.findViewById(R.id.editText)).setText("约好的时间迟到了一小时");
         click(complaint.findViewById(R.id.commit));
         Backend.idleUntil(complaint::isFinishing);
         assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
@@ -195,7 +194,7 @@ public class HelpOrderJobsTest {
         assertEquals(2, Backend.state().table("evaluationComments").size());
         // delete my own reply
         clickText(current(mine), "张三: 下次还找你");
-        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Backend.idleUntil(() -> find(current(mine), "下次还找你") == null);
         assertEquals(1, Backend.state().table("evaluationComments").size());
         // delete the evaluation from my list
@@ -259,8 +258,7 @@ public class HelpOrderJobsTest {
 
     /** The screen the activity starts once the stand-in has answered. */
     private static <T extends Activity> T nextAfterAnswer(Activity from, Class<T> expected) {
-        final Intent[] next = new Intent[1];
-        Backend.idleUntil(() -> (next[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return App.next(from, expected);
     }
 
