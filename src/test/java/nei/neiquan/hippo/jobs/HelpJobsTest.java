@@ -120,7 +120,6 @@ public class HelpJobsTest {
         ((EditTextCount) form.findViewById(R.id.editTextCount)).setText("换灯泡用，半小时就还");
         type(form.getWindow().getDecorView(), R.id.helpPrice, "0");
         click(form.findViewById(R.id.ll_helpType));
-        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(2);
         click(form.findViewById(R.id.ll_endDate));
         pick(1);
@@ -160,7 +159,6 @@ public class HelpJobsTest {
         ((EditTextCount) form.findViewById(R.id.editTextCount)).setText("白天在家，可代收");
         type(root, R.id.servicePrice, "2");
         click(form.findViewById(R.id.ll_serviceType));
-        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(2);
         click(form.findViewById(R.id.ll_serviceUnit));
         pick(1);
@@ -198,7 +196,7 @@ public class HelpJobsTest {
         assertEquals("帮忙取两个快递", help.get("title").getAsString());
         assertEquals(5, help.get("categoryId").getAsInt());
         assertEquals(1, help.get("serviceLimit").getAsInt());
-        assertEquals(3, Backend.state().table("helps").size());
+        assertEquals(3, count("helps"));
     }
 
     @Test
@@ -246,30 +244,29 @@ public class HelpJobsTest {
         App.signIn("13800000001");
         PublishHelpActivity form = Robolectric.buildActivity(PublishHelpActivity.class).setup().get();
         View root = form.getWindow().getDecorView();
-        String[][] steps = {{"求助标题不可为空喔", null}, {"求助内容不可为空喔", "title"}, {"赏金可以为空喔，如果没有赏金请填0", "content"},
-                {"求助类型不可为空喔", "price"}, {"求助有效期不可为空喔", "type"}, {"请输入正确的手机号", "date"}, {"求助范围不可为空喔", "phone"}};
+        String[] toasts = {"求助标题不可为空喔", "求助内容不可为空喔", "赏金可以为空喔，如果没有赏金请填0", "求助类型不可为空喔",
+                "求助有效期不可为空喔", "请输入正确的手机号", "求助范围不可为空喔"};
+        Runnable[] fixes = {() -> type(root, R.id.helpTitle, "求借梯子"),
+                () -> ((EditTextCount) form.findViewById(R.id.editTextCount)).setText("换灯泡用"),
+                () -> type(root, R.id.helpPrice, "5"),
+                () -> {
+                    click(form.findViewById(R.id.ll_helpType));
+                    pick(0);
+                },
+                () -> {
+                    click(form.findViewById(R.id.ll_endDate));
+                    pick(0);
+                },
+                () -> type(root, R.id.tv_helpPhone, "13800000001")};
         type(root, R.id.tv_helpPhone, "1380000");
-        for (String[] step : steps) {
-            if ("title".equals(step[1])) {
-                type(root, R.id.helpTitle, "求借梯子");
-            } else if ("content".equals(step[1])) {
-                ((EditTextCount) form.findViewById(R.id.editTextCount)).setText("换灯泡用");
-            } else if ("price".equals(step[1])) {
-                type(root, R.id.helpPrice, "5");
-            } else if ("type".equals(step[1])) {
-                click(form.findViewById(R.id.ll_helpType));
-                Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-                pick(0);
-            } else if ("date".equals(step[1])) {
-                click(form.findViewById(R.id.ll_endDate));
-                pick(0);
-            } else if ("phone".equals(step[1])) {
-                type(root, R.id.tv_helpPhone, "13800000001");
-            }
+        for (int i = 0; i < toasts.length; i++) {
             click(form.findViewById(R.id.publishBtn));
-            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            if (i < fixes.length) {
+                fixes[i].run();
+            }
         }
-        assertEquals(3, Backend.state().table("helps").size());
+        assertEquals(3, count("helps"));
     }
 
     /** Applying needs the house info, and a help request limited to its community takes nobody from elsewhere (6). */
@@ -289,7 +286,7 @@ public class HelpJobsTest {
         NeighborHelpApplyActivity apply = App.next(otherCommunity, NeighborHelpApplyActivity.class);
         click(apply.findViewById(R.id.applyBtn));
         Backend.idleUntil(() -> "只接受本小区邻居的申请".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(5, Backend.state().table("helpOrders").size());
+        assertEquals(5, count("helpOrders"));
     }
 
     /** The detail screen of the first item titled so on page 0 (services) or 1 (help requests) of tab 1. */
@@ -383,8 +380,10 @@ public class HelpJobsTest {
         click(popup().findViewById(R.id.tv_second));
     }
 
-    /** Picks the option at index in the picker dialog shown last and confirms it. */
+    /** Picks the option at index in the picker dialog once it shows (some wait for the stand-in) and confirms it. */
     static void pick(int index) {
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && firstPicker(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         NumberPicker picker = firstPicker(dialog.getWindow().getDecorView());
         picker.setValue(index);
@@ -425,6 +424,13 @@ public class HelpJobsTest {
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Backend.idleUntil(() -> "图片上传成功，请发布".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static int count(String table) {
+        State state = Backend.state();
+        synchronized (state) {
+            return state.table(table).size();
+        }
     }
 
     static JsonObject row(String table, Object id) {

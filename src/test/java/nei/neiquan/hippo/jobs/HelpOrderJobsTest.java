@@ -4,6 +4,7 @@ import static nei.neiquan.hippo.jobs.HelpJobsTest.addPhoto;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.click;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.clickText;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.confirm;
+import static nei.neiquan.hippo.jobs.HelpJobsTest.count;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.current;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.find;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.home;
@@ -191,12 +192,12 @@ public class HelpOrderJobsTest {
         type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.comment, "下次还找你");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.send));
         Backend.idleUntil(() -> find(current(mine), "张三: 下次还找你") != null);
-        assertEquals(2, Backend.state().table("evaluationComments").size());
+        assertEquals(2, count("evaluationComments"));
         // delete my own reply
         clickText(current(mine), "张三: 下次还找你");
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Backend.idleUntil(() -> find(current(mine), "下次还找你") == null);
-        assertEquals(1, Backend.state().table("evaluationComments").size());
+        assertEquals(1, count("evaluationComments"));
         // delete the evaluation from my list
         clickText(current(mine), "删除");
         confirm("是否删除？");
