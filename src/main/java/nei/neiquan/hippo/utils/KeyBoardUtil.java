@@ -13,7 +13,8 @@ public class KeyBoardUtil {
     }
 
     /**
-     * 打开软键盘
+     * 打开软键盘. CommentDialog calls this in show() before its first onCreate has bound the box,
+     * so the box may still be null then.
      */
     public static void openKeybord(EditText editText, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
