@@ -254,6 +254,6 @@ public class GroupOrderJobsTest {
         assertEquals(detail.getString(R.string.no_enoughMoney_content), text(popup().getContentView(), R.id.tv_content));
         assertNull(shadowOf(detail).peekNextStartedActivity());
         assertEquals(0, status("groupOrders", 502));
-        assertEquals(37.9, balance(), 0.001);
+        assertEquals(137.9, balance(), 0.001);
     }
 }

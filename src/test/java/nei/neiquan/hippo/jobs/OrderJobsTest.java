@@ -178,7 +178,8 @@ public class OrderJobsTest {
     static double balance() {
         State state = Backend.state();
         synchronized (state) {
-            return J.d(state.find("cards", "cardNo", CARD), "balanceMoney");
+            JsonObject card = state.find("cards", "cardNo", CARD);
+            return J.d(card, "rechargeMoney") + J.d(card, "balanceMoney");
         }
     }
 
