@@ -2,6 +2,7 @@ package nei.neiquan.hippo.activity;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +21,17 @@ import butterknife.OnClick;
 import com.gyf.barlibrary.ImmersionBar;
 
 import nei.neiquan.hippo.R;
+import nei.neiquan.hippo.constant.NetUrlV2;
+import nei.neiquan.hippo.utils.LogUtil;
 import nei.neiquan.hippo.webview.WebViewContance;
+
+import org.json.JSONObject;
 
 /**
  * 通用网页(如达人榜、帮助详情)
  * The caller puts the title under "TITLE_NAME" and the h5 address under "HTML_URL".
+ * It is also the base of the other h5 page screens (layout act_h5_page): they override the
+ * title and address, or findView for what else they show.
  */
 public class DefaultHtmlActivity extends BaseActivityV2 {
     @BindView(R.id.tv_back)
@@ -56,8 +63,29 @@ public class DefaultHtmlActivity extends BaseActivityV2 {
 
     @Override
     protected void findView() {
-        tvTitle.setText(getIntent().getStringExtra("TITLE_NAME"));
-        String url = getIntent().getStringExtra("HTML_URL");
+        tvTitle.setText(pageTitle());
+        loadPage(pageUrl());
+    }
+
+    /**
+     * 页面标题: the "TITLE_NAME" extra here; the other h5 screens name their own.
+     */
+    protected String pageTitle() {
+        return getIntent().getStringExtra("TITLE_NAME");
+    }
+
+    /**
+     * 页面地址: the "HTML_URL" extra here; the other h5 screens build their own.
+     */
+    protected String pageUrl() {
+        return getIntent().getStringExtra("HTML_URL");
+    }
+
+    /**
+     * Loads url with the bridge (WebViewContance.settingWebView), the progress bar and the page's
+     * alerts shown as dialogs.
+     */
+    protected void loadPage(String url) {
         webView.loadUrl(url);
         WebViewContance.settingWebView(webView, this, imgRight, imgRight, url, 1, webView, errorLayout, btnError);
         webView.setWebChromeClient(new WebChromeClient() {
@@ -82,6 +110,40 @@ public class DefaultHtmlActivity extends BaseActivityV2 {
                 return true;
             }
         });
+    }
+
+    /**
+     * For a page a h5 opens through the bridge with {"url": ..., "title": ...} in the extra named
+     * key: a url without a scheme is a path under the h5 folder, the same rule the bridge's
+     * shareInfo uses. Without a url nothing is loaded.
+     */
+    protected void loadBridgePage(String key, String defaultTitle, String logName) {
+        String url = null;
+        String title = null;
+        try {
+            JSONObject jsonObject = new JSONObject(getIntent().getStringExtra(key));
+            url = jsonObject.optString("url");
+            title = jsonObject.optString("title");
+        } catch (Exception e) {
+            LogUtil.e(logName + ":" + e);
+        }
+        tvTitle.setText(TextUtils.isEmpty(title) ? defaultTitle : title);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (!url.startsWith("http")) {
+            url = NetUrlV2.BASE_H5_URL + url;
+        }
+        loadPage(url);
+    }
+
+    /**
+     * Reloads the page, if the screen is not yet torn down (for the screens' EventBus refreshes).
+     */
+    protected void reloadPage() {
+        if (webView != null) {
+            webView.reload();
+        }
     }
 
     @Override

@@ -1,147 +1,18 @@
 package nei.neiquan.hippo.activity;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
-
-import com.gyf.barlibrary.ImmersionBar;
-
-import nei.neiquan.hippo.R;
-import nei.neiquan.hippo.constant.NetUrlV2;
-import nei.neiquan.hippo.utils.LogUtil;
-import nei.neiquan.hippo.webview.WebViewContance;
-
-import org.json.JSONObject;
 
 /**
  * 快速通道: a page the market h5 opens through the bridge's kuaisutongdao(json).
  */
-public class EasyFastTrackActivity extends BaseActivityV2 {
-    @BindView(R.id.tv_back)
-    TextView tvBack;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-    @BindView(R.id.img_right)
-    ImageView imgRight;
-    @BindView(R.id.webView)
-    WebView webView;
-    @BindView(R.id.progress_bar)
-    ProgressBar progressBar;
-    @BindView(R.id.error_layout)
-    RelativeLayout errorLayout;
-    @BindView(R.id.btn_error)
-    Button btnError;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.act_h5_page;
-    }
-
-    @Override
-    protected void setStatusBar() {
-        super.setStatusBar();
-        ImmersionBar.with(this).statusBarColor(R.color.white)
-                .statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
-    }
+public class EasyFastTrackActivity extends DefaultHtmlActivity {
+    private static final String INTENT_TO_FAST_TRACK = "intent_to_fast_track";
 
     @Override
     protected void findView() {
-        // The page passes {"url": ..., "title": ...}; a url without a scheme is a path under the h5
-        // folder, the same rule the bridge's shareInfo uses.
-        String url = null;
-        String title = null;
-        try {
-            JSONObject jsonObject = new JSONObject(getIntent().getStringExtra(INTENT_TO_FAST_TRACK));
-            url = jsonObject.optString("url");
-            title = jsonObject.optString("title");
-        } catch (Exception e) {
-            LogUtil.e("快速通道:" + e);
-        }
-        tvTitle.setText(TextUtils.isEmpty(title) ? "快速通道" : title);
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        if (!url.startsWith("http")) {
-            url = NetUrlV2.BASE_H5_URL + url;
-        }
-        webView.loadUrl(url);
-        WebViewContance.settingWebView(webView, this, imgRight, imgRight, url, 1, webView, errorLayout, btnError);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (progressBar != null) {
-                    progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
-                    progressBar.setProgress(newProgress);
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-
-            @Override
-            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                new AlertDialog.Builder(view.getContext()).setTitle("温馨提示").setMessage(message)
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                result.confirm();
-                            }
-                        }).setCancelable(false).show();
-                return true;
-            }
-        });
+        loadBridgePage(INTENT_TO_FAST_TRACK, "快速通道", "快速通道");
     }
-
-    @Override
-    protected void loadData() {
-
-    }
-
-    @OnClick(R.id.tv_back)
-    public void onClick() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestroy();
-    }
-
-    private static final String INTENT_TO_FAST_TRACK = "intent_to_fast_track";
 
     public static void startIntent(Context context, String json) {
         Intent intent = new Intent(context, EasyFastTrackActivity.class);

@@ -1,53 +1,25 @@
 package nei.neiquan.hippo.activity;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.app.AlertDialog;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.gyf.barlibrary.ImmersionBar;
-
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.application.HemaApplication;
 import nei.neiquan.hippo.bean.HeMaActivityInfo;
 import nei.neiquan.hippo.constant.NetUrlV2;
-import nei.neiquan.hippo.webview.WebViewContance;
 
 /**
  * 活动详情: the h5 page NetUrlV2.ACTIVITY_DETAIL_URL of one community activity, with 评论 and
  * 我要报名 at the bottom. An ended activity (state 3) cannot be signed up for.
  */
-public class HeMaActivityDetail extends BaseActivityV2 {
-    @BindView(R.id.tv_back)
-    TextView tvBack;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-    @BindView(R.id.img_right)
-    ImageView imgRight;
-    @BindView(R.id.webView)
-    WebView webView;
-    @BindView(R.id.progress_bar)
-    ProgressBar progressBar;
-    @BindView(R.id.error_layout)
-    RelativeLayout errorLayout;
-    @BindView(R.id.btn_error)
-    Button btnError;
+public class HeMaActivityDetail extends DefaultHtmlActivity {
     @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
     @BindView(R.id.tv_bottom_left)
@@ -67,20 +39,7 @@ public class HeMaActivityDetail extends BaseActivityV2 {
     private String activityCost;
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.act_h5_page;
-    }
-
-    @Override
-    protected void setStatusBar() {
-        super.setStatusBar();
-        ImmersionBar.with(this).statusBarColor(R.color.white)
-                .statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
-    }
-
-    @Override
     protected void findView() {
-        tvTitle.setText("活动详情");
         activityId = getIntent().getIntExtra(INTENT_TO_ACTIVITY_ID, -1);
         activityType = getIntent().getIntExtra(INTENT_TO_ACTIVITY_TYPE, 0);
         activityCost = getIntent().getStringExtra(INTENT_TO_ACTIVITY_COST);
@@ -93,66 +52,17 @@ public class HeMaActivityDetail extends BaseActivityV2 {
         } else {
             tvBottomRight.setText("我要报名");
         }
-        String url = NetUrlV2.ACTIVITY_DETAIL_URL + activityId + "&userName=" + HemaApplication.userPreference.get("username");
-        webView.loadUrl(url);
-        WebViewContance.settingWebView(webView, this, imgRight, imgRight, url, 1, webView, errorLayout, btnError);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (progressBar != null) {
-                    progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
-                    progressBar.setProgress(newProgress);
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-
-            @Override
-            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                new AlertDialog.Builder(view.getContext()).setTitle("温馨提示").setMessage(message)
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                result.confirm();
-                            }
-                        }).setCancelable(false).show();
-                return true;
-            }
-        });
+        super.findView();
     }
 
     @Override
-    protected void loadData() {
-
-    }
-
-    @OnClick(R.id.tv_back)
-    public void onClick() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
-        }
+    protected String pageTitle() {
+        return "活动详情";
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestroy();
+    protected String pageUrl() {
+        return NetUrlV2.ACTIVITY_DETAIL_URL + activityId + "&userName=" + HemaApplication.userPreference.get("username");
     }
 
     @OnClick({R.id.tv_bottom_left, R.id.tv_bottom_right})

@@ -1,30 +1,11 @@
 package nei.neiquan.hippo.activity;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
 
-import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.bean.MainPageBean;
 import nei.neiquan.hippo.bean.eventbus.EventToolsOrderSucc;
-import nei.neiquan.hippo.webview.WebViewContance;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,34 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 便民工具: the tools h5 page named by a MainPageBean (tag 9) passed as JSON in the "data" extra.
  * The page sends the picked tools through the bridge's sendToolsArray to OrderToolActivity.
  */
-public class ToolsActivity extends BaseActivityV2 {
-    @BindView(R.id.tv_back)
-    TextView tvBack;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-    @BindView(R.id.img_right)
-    ImageView imgRight;
-    @BindView(R.id.webView)
-    WebView webView;
-    @BindView(R.id.progress_bar)
-    ProgressBar progressBar;
-    @BindView(R.id.error_layout)
-    RelativeLayout errorLayout;
-    @BindView(R.id.btn_error)
-    Button btnError;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.act_h5_page;
-    }
-
-    @Override
-    protected void setStatusBar() {
-        super.setStatusBar();
-        ImmersionBar.with(this).statusBarColor(R.color.white)
-                .statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
-    }
-
+public class ToolsActivity extends DefaultHtmlActivity {
     @Override
     protected void findView() {
         // Paired with the unregister in BaseActivityV2.onDestroy.
@@ -72,66 +26,7 @@ public class ToolsActivity extends BaseActivityV2 {
             return;
         }
         tvTitle.setText(TextUtils.isEmpty(mainPageBean.getTitle()) ? "便民工具" : mainPageBean.getTitle());
-        String url = mainPageBean.getUrl();
-        webView.loadUrl(url);
-        WebViewContance.settingWebView(webView, this, imgRight, imgRight, url, 1, webView, errorLayout, btnError);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (progressBar != null) {
-                    progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
-                    progressBar.setProgress(newProgress);
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-
-            @Override
-            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                new AlertDialog.Builder(view.getContext()).setTitle("温馨提示").setMessage(message)
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                result.confirm();
-                            }
-                        }).setCancelable(false).show();
-                return true;
-            }
-        });
-    }
-
-    @Override
-    protected void loadData() {
-
-    }
-
-    @OnClick(R.id.tv_back)
-    public void onClick() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestroy();
+        loadPage(mainPageBean.getUrl());
     }
 
     /**
@@ -140,8 +35,6 @@ public class ToolsActivity extends BaseActivityV2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toolsOrderSucc(EventToolsOrderSucc eventToolsOrderSucc) {
-        if (webView != null) {
-            webView.reload();
-        }
+        reloadPage();
     }
 }

@@ -1,130 +1,24 @@
 package nei.neiquan.hippo.activity;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
-
-import com.gyf.barlibrary.ImmersionBar;
-
-import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.constant.NetUrlV2;
-import nei.neiquan.hippo.webview.WebViewContance;
 
 /**
  * 河马卡规则
  * The "type" extra picks the page: 0 使用规则 (wallet), 1 绑卡说明 (bind card).
  */
-public class UserRuleActivity extends BaseActivityV2 {
-    @BindView(R.id.tv_back)
-    TextView tvBack;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-    @BindView(R.id.img_right)
-    ImageView imgRight;
-    @BindView(R.id.webView)
-    WebView webView;
-    @BindView(R.id.progress_bar)
-    ProgressBar progressBar;
-    @BindView(R.id.error_layout)
-    RelativeLayout errorLayout;
-    @BindView(R.id.btn_error)
-    Button btnError;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.act_h5_page;
+public class UserRuleActivity extends DefaultHtmlActivity {
+    // A missing extra reads as 0, the usage rules.
+    private boolean isBindRule() {
+        return getIntent().getIntExtra("type", 0) == 1;
     }
 
     @Override
-    protected void setStatusBar() {
-        super.setStatusBar();
-        ImmersionBar.with(this).statusBarColor(R.color.white)
-                .statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
+    protected String pageTitle() {
+        return isBindRule() ? "绑卡说明" : "使用规则";
     }
 
     @Override
-    protected void findView() {
-        // A missing extra reads as 0, the usage rules.
-        int type = getIntent().getIntExtra("type", 0);
-        String url;
-        if (type == 1) {
-            tvTitle.setText("绑卡说明");
-            url = NetUrlV2.BIND_RULE;
-        } else {
-            tvTitle.setText("使用规则");
-            url = NetUrlV2.USE_RULE;
-        }
-        webView.loadUrl(url);
-        WebViewContance.settingWebView(webView, this, imgRight, imgRight, url, 1, webView, errorLayout, btnError);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (progressBar != null) {
-                    progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
-                    progressBar.setProgress(newProgress);
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-
-            @Override
-            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                new AlertDialog.Builder(view.getContext()).setTitle("温馨提示").setMessage(message)
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                result.confirm();
-                            }
-                        }).setCancelable(false).show();
-                return true;
-            }
-        });
-    }
-
-    @Override
-    protected void loadData() {
-
-    }
-
-    @OnClick(R.id.tv_back)
-    public void onClick() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestroy();
+    protected String pageUrl() {
+        return isBindRule() ? NetUrlV2.BIND_RULE : NetUrlV2.USE_RULE;
     }
 }
