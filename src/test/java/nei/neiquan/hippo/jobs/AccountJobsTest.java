@@ -1,5 +1,13 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.click;
+import static nei.neiquan.hippo.App.find;
+import static nei.neiquan.hippo.App.follow;
+import static nei.neiquan.hippo.App.fragment;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.started;
+import static nei.neiquan.hippo.App.text;
+import static nei.neiquan.hippo.App.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,28 +19,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Random;
 import java.util.function.Predicate;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,44 +75,10 @@ public class AccountJobsTest {
         Backend.start();
     }
 
-    // ------------------------------------------------------------------ helpers shared with ProfileJobsTest
+    // ------------------------------------------------------------------ helpers (also for ProfileJobsTest)
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
-    /**
-     * A click as a person makes it, a frame or more after the last one: butterknife takes one click a
-     * frame and re-arms itself by a post that is lost when a test ends before it runs.
-     */
-    static void tap(View v) {
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void setStatic(Class<?> type, String field, Object value) {
-        try {
-            Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The activity `from` starts once the answers it waits for are in. */
-    static <T extends Activity> T follow(final Activity from, Class<T> expected) {
-        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return App.next(from, expected);
     }
 
     /** The last dialog of the class shown, once one shows (others, as the market's coupons, may be above). */
@@ -128,7 +95,7 @@ public class AccountJobsTest {
 
     /** Clicks the view showing the text (a picker's 确定) in the last dialog that shows one, once one does. */
     static void press(final String label) {
-        tap(inDialog(v -> v instanceof TextView && label.equals(((TextView) v).getText().toString())));
+        click(inDialog(v -> v instanceof TextView && label.equals(((TextView) v).getText().toString())));
     }
 
     /** The view that passes the test in the last dialog showing one, once one does. */
@@ -142,25 +109,6 @@ public class AccountJobsTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    static View find(View v, Predicate<View> test) {
-        if (test.test(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void waitToast(final String text) {
-        Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Types the phone, asks for a code and returns the code the stand-in "sent by SMS". */
@@ -177,16 +125,6 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    /** The Mine tab's view. */
-    static View mine(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineTribeFragVT) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Mine tab");
-    }
-
     static JsonObject user(String phone) {
         synchronized (Backend.state()) {
             return Backend.state().user(phone);
@@ -197,23 +135,11 @@ public class AccountJobsTest {
         return HemaApplication.userPreference.get(key);
     }
 
-    /**
-     * What the launcher opens, once it knows. A new process has a new EventBus: the screens earlier
-     * tests left open hear nothing of this one's events.
-     */
+    /** What the launcher opens, once it knows. */
     static Intent launch() {
-        setStatic(EventBus.class, "defaultInstance", null);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
-    }
-
-    /** The home screen the launcher opens for the signed-in user, switched to the tab with the given button. */
-    static MainActivity home(int tab) {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
-        Backend.idleUntil(() -> main.mRg_main.getCheckedRadioButtonId() != -1);
-        tap(main.findViewById(tab));
-        return main;
     }
 
     /** The login screen as the launcher opens it without a saved user. */
@@ -237,7 +163,7 @@ public class AccountJobsTest {
         final ChooseCommuntyActV2 list = App.next(choose, ChooseCommuntyActV2.class);
         final RecyclerView rv = list.findViewById(R.id.recyclerView);
         Backend.idleUntil(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
-        tap(rv.getChildAt(0).findViewById(R.id.community_name));
+        click(rv.getChildAt(0).findViewById(R.id.community_name));
         assertTrue(list.isFinishing());
         shadowOf(choose).receiveResult(new Intent(choose, ChooseCommuntyActV2.class), shadowOf(list).getResultCode(),
                 shadowOf(list).getResultIntent());
@@ -260,7 +186,7 @@ public class AccountJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
         final UpdateVersionDialog update = dialog(UpdateVersionDialog.class);
         assertEquals(View.GONE, update.findViewById(R.id.tv_first).getVisibility());
-        tap(update.findViewById(R.id.tv_second));
+        click(update.findViewById(R.id.tv_second));
         Intent download = shadowOf(HemaApplication.getInstance()).getNextStartedService();
         Robolectric.buildIntentService(DownloadService.class, download).create().startCommand(0, 1);
         final TextView progress = update.findViewById(R.id.tv_second);
@@ -276,15 +202,15 @@ public class AccountJobsTest {
     public void a02OptionalUpdateAndSettingsCheck() {
         App.signIn("13800000001");
         publish(1, new byte[10]);
-        MainActivity main = home(R.id.rb_five);
+        MainActivity main = home(5);
         UpdateVersionDialog update = dialog(UpdateVersionDialog.class);
-        tap(update.findViewById(R.id.tv_first));
+        click(update.findViewById(R.id.tv_first));
         assertFalse(update.isShowing());
-        tap(mine(main).findViewById(R.id.title_back));
+        click(fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.title_back));
         final SettingActivityV2 settings = App.next(main, SettingActivityV2.class);
         Backend.idleUntil(() -> settings.findViewById(R.id.check_version).getVisibility() == View.VISIBLE);
         click(settings, R.id.ll_version);
-        tap(dialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(dialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent browser = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Backend.url() + "oss/apk/hippo-2.7.0.apk", browser.getDataString());
@@ -297,12 +223,6 @@ public class AccountJobsTest {
                     "downloadUrl", Backend.url() + "oss/apk/hippo-2.7.0.apk", "description", "新版本"));
             Backend.state().files.put("apk/hippo-2.7.0.apk", apk);
         }
-    }
-
-    /** The next activity any part of the app started, once one is. */
-    static Intent started() {
-        Backend.idleUntil(() -> shadowOf(HemaApplication.getInstance()).peekNextStartedActivity() != null);
-        return shadowOf(HemaApplication.getInstance()).getNextStartedActivity();
     }
 
     /** A03: the launcher's login screen logs a user in: profile saved, IM signed in, the market tab. */
@@ -369,7 +289,7 @@ public class AccountJobsTest {
         logIn(login, "13800000003", "123456");
         AlertDialog notice = dialog(AlertDialog.class);
         assertEquals("", pref("username"));
-        tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(notice.getButton(DialogInterface.BUTTON_POSITIVE));
         ChooseActivityV2 choose = follow(login, ChooseActivityV2.class);
         click(choose, R.id.next);
         waitToast("所在地区不可为空喔！");
@@ -417,17 +337,17 @@ public class AccountJobsTest {
     public void a07SwitchCommunity() {
         App.signIn("13800000001");
         HemaApplication.getInstance().getSharedPreferences("harvest_address", 0).edit().putString("name", "张三").commit();
-        MainActivity main = home(R.id.rb_five);
-        final RecyclerView list = mine(main).findViewById(R.id.mine_dynamic_recyclerView);
+        MainActivity main = home(5);
+        final RecyclerView list = fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.mine_dynamic_recyclerView);
         Backend.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 7);
         assertNotNull(find(list.getChildAt(7), v -> v instanceof TextView && "验证小区".equals(((TextView) v).getText().toString())));
-        tap(list.getChildAt(7).findViewById(R.id.relativeLayout));
+        click(list.getChildAt(7).findViewById(R.id.relativeLayout));
         ChooseActivityV2 choose = App.next(main, ChooseActivityV2.class);
         assertEquals("当前所在小区：河马花园-1-2-301", text(choose, R.id.currentAddress));
         verify(choose, "9", "909");
         MainActivity again = follow(choose, MainActivity.class);
         assertEquals(5, again.getIntent().getIntExtra("intent_to_main_loc", 0));
-        assertEquals("浦东阳光苑", ((TextView) mine(again).findViewById(R.id.title_title)).getText().toString());
+        assertEquals("浦东阳光苑", ((TextView) fragment(again, MineTribeFragVT.class).getView().findViewById(R.id.title_title)).getText().toString());
         assertTrue(main.isFinishing());
         assertEquals(7, J.i(user("13800000001"), "communityId"));
         assertEquals("浦东阳光苑", J.s(user("13800000001"), "communityString"));
@@ -448,10 +368,10 @@ public class AccountJobsTest {
             user("13800000004").add("house", null);
             user("13800000004").addProperty("houseId", 0);
         }
-        MainActivity main = home(R.id.rb_one);
-        tap(main.findViewById(R.id.tv_publish));
+        MainActivity main = home(1);
+        click(main.findViewById(R.id.tv_publish));
         PopupWindow remind = shadowOf(HemaApplication.getInstance()).getLatestPopupWindow();
-        tap(remind.getContentView().findViewById(R.id.tv_second));
+        click(remind.getContentView().findViewById(R.id.tv_second));
         ChooseActivityV2 choose = App.next(main, ChooseActivityV2.class);
         assertEquals("完善信息", text(choose, R.id.tv_title));
         click(choose, R.id.next);
@@ -473,8 +393,8 @@ public class AccountJobsTest {
     @Test
     public void a09LogOut() {
         App.signIn("13800000001");
-        MainActivity main = home(R.id.rb_five);
-        tap(mine(main).findViewById(R.id.title_back));
+        MainActivity main = home(5);
+        click(fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.title_back));
         SettingActivityV2 settings = App.next(main, SettingActivityV2.class);
         click(settings, R.id.setting_logout);
         LoginActivity old = follow(settings, LoginActivity.class);
@@ -503,7 +423,7 @@ public class AccountJobsTest {
         controller.newIntent(conflict);
         AlertDialog notice = dialog(AlertDialog.class);
         assertEquals("同一账号已在其他设备登录", ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
-        tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(notice.getButton(DialogInterface.BUTTON_POSITIVE));
         follow(main, LoginActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("", pref("username"));

@@ -1,9 +1,10 @@
 package nei.neiquan.hippo.jobs;
 
-import static nei.neiquan.hippo.jobs.Ui.await;
-import static nei.neiquan.hippo.jobs.Ui.click;
-import static nei.neiquan.hippo.jobs.Ui.find;
-import static nei.neiquan.hippo.jobs.Ui.home;
+import static nei.neiquan.hippo.App.await;
+import static nei.neiquan.hippo.App.click;
+import static nei.neiquan.hippo.App.find;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -83,11 +85,11 @@ public class ActivityJobsTest {
         HeMaActivityPayActivity pay = App.next(apply, HeMaActivityPayActivity.class);
         await(pay, "￥60.0");
         click(pay.findViewById(R.id.btn_submit));
-        Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("支付失败");
         ShadowToast.reset();
         click(pay.findViewById(R.id.ll_al));
         click(pay.findViewById(R.id.btn_submit));
-        Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("支付失败");
         assertEquals(1, application(2).get("state").getAsInt());
         assertEquals("60.0", application(2).get("totalCost").getAsString());
     }
@@ -102,12 +104,12 @@ public class ActivityJobsTest {
         PublishActivityCommentActivity comment = App.next(detail, PublishActivityCommentActivity.class);
         RecyclerView photos = comment.findViewById(R.id.post_recyclerView);
         click(photos.getChildAt(0).findViewById(R.id.item_postimg_icon));
-        Ui.pickPhoto();
-        Backend.idleUntil(() -> "图片上传成功，请发布".equals(ShadowToast.getTextOfLatestToast()));
+        App.pickPhoto(App.png(40, 30, Color.RED));
+        waitToast("图片上传成功，请发布");
         ((EditTextCount) comment.findViewById(R.id.editTextCount)).getEt().setText("包了20个");
         click(comment.findViewById(R.id.tv_right));
         Backend.idleUntil(comment::isFinishing);
-        JsonObject posted = Ui.row("activityComments", "content", "包了20个");
+        JsonObject posted = App.row("activityComments", "content", "包了20个");
         assertEquals(3, posted.get("activityInfoId").getAsInt());
         assertTrue(posted.get("picUrls").getAsString().startsWith(Backend.url() + "oss/hemabuluo/"));
 
@@ -119,7 +121,7 @@ public class ActivityJobsTest {
         ((EditTextCount) reply.findViewById(R.id.editTextCount)).getEt().setText("谢谢");
         click(reply.findViewById(R.id.tv_right));
         Backend.idleUntil(reply::isFinishing);
-        JsonObject answer = Ui.row("activityReplies", "content", "谢谢");
+        JsonObject answer = App.row("activityReplies", "content", "谢谢");
         assertEquals(1, answer.get("activityInfoCommentId").getAsInt());
         assertEquals("13800000002", answer.get("toUsername").getAsString());
         assertEquals("13800000001", answer.get("commentUsername").getAsString());
@@ -131,16 +133,16 @@ public class ActivityJobsTest {
         signedUp(1, 0, "0");
         TribalActivity tribal = mySignUps();
         View upcoming = page(tribal, 0);
-        View row = Ui.item(Ui.await(upcoming, "中秋亲子手工课"));
+        View row = App.item(App.await(upcoming, "中秋亲子手工课"));
         assertNotNull(find(row, "免费已报名"));
         click(row.findViewById(R.id.btn_cancel_order));
         Backend.idleUntil(() -> find(upcoming, "中秋亲子手工课") == null);
         assertEquals(3, application(1).get("state").getAsInt());
 
-        row = Ui.item(Ui.await(page(tribal, 3), "中秋亲子手工课"));
+        row = App.item(App.await(page(tribal, 3), "中秋亲子手工课"));
         click(row.findViewById(R.id.btn_cancel_order));
         Backend.idleUntil(() -> application(1).has("deleted"));
-        row = Ui.item(Ui.await(page(tribal, 2), "端午包粽子"));
+        row = App.item(App.await(page(tribal, 2), "端午包粽子"));
         assertEquals("删除", ((TextView) row.findViewById(R.id.btn_cancel_order)).getText().toString());
         click(row.findViewById(R.id.btn_cancel_order));
         Backend.idleUntil(() -> application(3).has("deleted"));
@@ -150,14 +152,14 @@ public class ActivityJobsTest {
     public void payPendingFeeStaysUnpaid() {
         App.signIn("13800000001");
         signedUp(2, 1, "30.0");
-        View row = Ui.item(Ui.await(page(mySignUps(), 0), "周末登山"));
+        View row = App.item(App.await(page(mySignUps(), 0), "周末登山"));
         assertNotNull(find(row, "付费已报名"));
         assertNotNull(find(row, "￥30.0"));
         for (int way : new int[]{R.id.zfb, R.id.wx}) {
             ShadowToast.reset();
             click(row.findViewById(R.id.btn_go_pay));
             click(ShadowDialog.getLatestDialog().findViewById(way));
-            Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            waitToast("支付失败");
         }
         assertEquals(1, application(2).get("state").getAsInt());
     }
@@ -195,19 +197,19 @@ public class ActivityJobsTest {
 
         signUp(open(list, "中秋亲子手工课"), "张三", "0");
         assertEquals("参加人数不能为0喔", ShadowToast.getTextOfLatestToast());
-        assertTrue(Ui.rows("activityApplications", a -> a.get("activityId").getAsInt() == 1).isEmpty());
+        assertTrue(App.rows("activityApplications", a -> a.get("activityId").getAsInt() == 1).isEmpty());
 
         signedUp(1, 0, "0");
         HeMaApplyActivity apply = signUp(open(list, "中秋亲子手工课"), "张三", null);
-        Backend.idleUntil(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("您已报名该活动");
         assertFalse(apply.isFinishing());
-        assertEquals(1, Ui.rows("activityApplications", a -> a.get("activityId").getAsInt() == 1).size());
+        assertEquals(1, App.rows("activityApplications", a -> a.get("activityId").getAsInt() == 1).size());
     }
 
     /** 我参与的 (TribalActivity), from the Mine list's 部落活动. */
     private static TribalActivity mySignUps() {
         MainActivity main = home(5);
-        click(Ui.row(await(main, "部落活动"), R.id.relativeLayout));
+        click(App.around(await(main, "部落活动"), R.id.relativeLayout));
         return App.next(main, TribalActivity.class);
     }
 
@@ -247,14 +249,14 @@ public class ActivityJobsTest {
 
     /** 张三's sign-up for the activity in the stand-in. */
     private static JsonObject application(int activityId) {
-        return Ui.rows("activityApplications", a -> a.get("activityId").getAsInt() == activityId
+        return App.rows("activityApplications", a -> a.get("activityId").getAsInt() == activityId
                 && "13800000001".equals(a.get("user_name").getAsString())).get(0);
     }
 
     /** The activities screen, from the 活动 icon of the circle's grid. */
     private static HeMaActivityAct activities() {
         MainActivity main = home(2);
-        click(Ui.item(await(main, "活动")));
+        click(App.item(await(main, "活动")));
         return App.next(main, HeMaActivityAct.class);
     }
 
@@ -265,7 +267,7 @@ public class ActivityJobsTest {
     }
 
     private static HeMaActivityDetail open(HeMaActivityAct list, String title) {
-        click(Ui.item(find(list, title)));
+        click(App.item(find(list, title)));
         return App.next(list, HeMaActivityDetail.class);
     }
 }

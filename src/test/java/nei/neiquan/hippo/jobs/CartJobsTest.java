@@ -1,10 +1,14 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.bridge;
+import static nei.neiquan.hippo.App.click;
+import static nei.neiquan.hippo.App.fragment;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -13,7 +17,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +44,6 @@ public class CartJobsTest {
 
     static {
         Backend.start();
-    }
-
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -104,9 +102,9 @@ public class CartJobsTest {
 
     /** The goods ({id, count}) put in the cart by the market page, then the cart from the Mine tile. */
     private static ShopCarActivityV2 deviceCart(int[][] goods) {
-        MainActivity main = CheckoutJobsTest.home(R.id.rb_three);
-        WebView page = CheckoutJobsTest.fragment(main, MainFragment.class).getView().findViewById(R.id.scroll_web_view);
-        Js2JavaMethond market = (Js2JavaMethond) shadowOf(page).getJavascriptInterface("android");
+        MainActivity main = home(3);
+        WebView page = fragment(main, MainFragment.class).getView().findViewById(R.id.scroll_web_view);
+        Js2JavaMethond market = bridge(page);
         for (int[] g : goods) {
             market.postGoodsInfo("{\"storeId\":\"1\",\"goodsInfo\":{\"" + g[0] + "\":{\"goodsId\":" + g[0]
                     + ",\"count\":" + g[1] + ",\"price\":1.0,\"name\":\"\"}}}");
@@ -154,14 +152,5 @@ public class CartJobsTest {
             }
         }
         return 0;
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,22 +1,24 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.bridge;
+import static nei.neiquan.hippo.App.follow;
+import static nei.neiquan.hippo.App.fragment;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.idle;
+import static nei.neiquan.hippo.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -26,17 +28,12 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import nei.neiquan.hippo.App;
 import nei.neiquan.hippo.Backend;
@@ -48,7 +45,6 @@ import nei.neiquan.hippo.activity.MyOrderActivityV2;
 import nei.neiquan.hippo.activity.OrderCanUsedCouponsActivity;
 import nei.neiquan.hippo.activity.OrderPayActivity;
 import nei.neiquan.hippo.activity.ShoppingCartActivity;
-import nei.neiquan.hippo.activity.SplashActivity;
 import nei.neiquan.hippo.activity.SuccessActV2;
 import nei.neiquan.hippo.backend.J;
 import nei.neiquan.hippo.backend.State;
@@ -56,7 +52,6 @@ import nei.neiquan.hippo.customview.dialog.OrderPayWayDialog;
 import nei.neiquan.hippo.customview.dialog.SingleSelectionDialog;
 import nei.neiquan.hippo.fragment.MainFragment;
 import nei.neiquan.hippo.fragment.ShopCarFragment;
-import nei.neiquan.hippo.webview.Js2JavaMethond;
 
 /**
  * Jobs B06 (the server cart on tab 4 starts a settlement), B07 (check out and pay an ordinary order),
@@ -73,19 +68,10 @@ public class CheckoutJobsTest {
 
     private static final String ZHANG = "13800000001";
 
-    /**
-     * Butterknife takes no click until a post of the last click has run on the main looper; run
-     * it, or the next test's first click is lost.
-     */
-    @After
-    public void idleLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void b06TheCartTabLoadsTheUsersCartPageAndItsSettleButtonOpensTheOrder() {
         App.signIn(ZHANG);
-        MainActivity main = home(R.id.rb_four);
+        MainActivity main = home(4);
         WebView page = cartPage(main);
         assertEquals(Backend.url() + "h5/mx_shopCar.3.html?communityId=5&userName=" + ZHANG,
                 shadowOf(page).getLastLoadedUrl());
@@ -106,7 +92,7 @@ public class CheckoutJobsTest {
         assertEquals("71.5", text(pay, R.id.tv_order_totalMoney));
 
         payWith(pay, 2);
-        SuccessActV2 done = next(pay, SuccessActV2.class);
+        SuccessActV2 done = follow(pay, SuccessActV2.class);
         assertEquals("支付成功", text(done, R.id.tv_title));
         State st = Backend.state();
         synchronized (st) {
@@ -141,7 +127,7 @@ public class CheckoutJobsTest {
         pay.findViewById(R.id.rb_delivery).performClick();
         assertEquals("74.5", text(pay, R.id.tv_order_totalMoney));
         payWith(pay, 1);
-        next(pay, MyOrderActivityV2.class);
+        follow(pay, MyOrderActivityV2.class);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         State st = Backend.state();
         synchronized (st) {
@@ -199,7 +185,7 @@ public class CheckoutJobsTest {
         assertEquals("64.5", text(pay, R.id.tv_order_totalMoney));
 
         payWith(pay, 2);
-        next(pay, SuccessActV2.class);
+        follow(pay, SuccessActV2.class);
         State st = Backend.state();
         synchronized (st) {
             JsonObject order = last(st, "orders");
@@ -268,7 +254,7 @@ public class CheckoutJobsTest {
                 card.addProperty("rechargeMoney", 0.0);
             }
         });
-        next(pay, MyOrderActivityV2.class);
+        follow(pay, MyOrderActivityV2.class);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         synchronized (st) {
             assertEquals(4, st.table("orders").size());
@@ -280,7 +266,7 @@ public class CheckoutJobsTest {
     @Test
     public void settlingWithoutAHouseAsksToVerifyFirstOnTheTabAndTheCartScreen() {
         App.signIn("13800000003");
-        MainActivity main = home(R.id.rb_four);
+        MainActivity main = home(4);
         bridge(cartPage(main)).postMessageInfo(cartJson("13800000003"));
         assertEquals("您还未完成小区住户认证，认证后才能使用该功能", popup());
         dismissPopup();
@@ -302,43 +288,13 @@ public class CheckoutJobsTest {
 
     // ------------------------------------------------------------------ the app as a person uses it
 
-    /**
-     * The home screen as the launcher opens it for the signed-in user, then the tab tapped. (App.home
-     * starts MainActivity from the application context, which Android refuses.)
-     */
-    static MainActivity home(int tab) {
-        // a click at the end of an earlier test class may have left butterknife's gate shut: the
-        // post that opens it died with that test's looper
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = App.next(splash, MainActivity.class);
-        Backend.idleUntil(() -> main.mRg_main.getCheckedRadioButtonId() == R.id.rb_three);
-        main.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    static Fragment fragment(MainActivity main, Class<?> tab) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no tab " + tab.getSimpleName());
-    }
-
     private static WebView cartPage(MainActivity main) {
         return fragment(main, ShopCarFragment.class).getView().findViewById(R.id.webView);
     }
 
-    private static Js2JavaMethond bridge(WebView page) {
-        return (Js2JavaMethond) shadowOf(page).getJavascriptInterface("android");
-    }
-
     /** The order screen as the cart page's settle button opens it. */
     private static OrderPayActivity settle(String phone) {
-        MainActivity main = home(R.id.rb_four);
+        MainActivity main = home(4);
         bridge(cartPage(main)).postMessageInfo(cartJson(phone));
         return App.next(main, OrderPayActivity.class);
     }
@@ -352,7 +308,7 @@ public class CheckoutJobsTest {
         list.performItemClick(null, row, row);
         points.findViewById(R.id.tv_second).performClick();
         // butterknife takes no second click until the main looper has run
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Settles and taps the row of the pay-way dialog: 0 WeChat, 1 Alipay, 2.. the cards. */
@@ -375,26 +331,14 @@ public class CheckoutJobsTest {
         ways.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
-    /** The next screen `from` starts once the stand-in has answered. */
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return App.next(from, expected);
-    }
-
     private static String popup() {
-        Backend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return ((TextView) w.getContentView().findViewById(R.id.tv_content)).getText().toString();
+        Backend.idleUntil(() -> App.popup() != null && App.popup().isShowing());
+        return App.popupText(R.id.tv_content);
     }
 
     /** Taps the popup's first button (取消). */
     private static void dismissPopup() {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_first).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        App.popup().getContentView().findViewById(R.id.tv_first).performClick();
     }
 
     private static JsonObject last(State st, String table) {

@@ -1,8 +1,9 @@
 package nei.neiquan.hippo.jobs;
 
-import static nei.neiquan.hippo.jobs.Ui.await;
-import static nei.neiquan.hippo.jobs.Ui.find;
-import static nei.neiquan.hippo.jobs.Ui.home;
+import static nei.neiquan.hippo.App.await;
+import static nei.neiquan.hippo.App.find;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,11 +30,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
 import nei.neiquan.hippo.Backend;
@@ -57,7 +57,7 @@ public class CircleJobsTest {
     public void feedShowsPostsWithLikesCommentsAndImages() {
         App.signIn("13800000001");
         MainActivity main = home(2);
-        View post = Ui.row(await(main, "今天小区的桂花开了，好香！"), R.id.item_neiPlay_linear);
+        View post = App.around(await(main, "今天小区的桂花开了，好香！"), R.id.item_neiPlay_linear);
         assertNotNull(find(post, "李四"));
         assertNotNull(find(post, "♡ 张三"));
         assertNotNull(find(post, "张三: 真的，楼下都能闻到"));
@@ -80,8 +80,8 @@ public class CircleJobsTest {
         final PublishPlayActV2 publish = App.next(main, PublishPlayActV2.class);
         RecyclerView photos = publish.findViewById(R.id.post_recyclerView);
         photos.getChildAt(0).findViewById(R.id.item_postimg_icon).performClick();
-        Ui.pickPhoto();
-        Backend.idleUntil(() -> "图片上传成功，请发布".equals(ShadowToast.getTextOfLatestToast()));
+        App.pickPhoto(App.png(40, 30, Color.RED));
+        waitToast("图片上传成功，请发布");
         ((EditText) publish.findViewById(R.id.post_content)).setText("周末 一起烧烤");
         publish.findViewById(R.id.tv_right).performClick();
         Backend.idleUntil(publish::isFinishing);
@@ -102,17 +102,17 @@ public class CircleJobsTest {
     public void likeUnlikeCommentReplyAndDeleteMyComment() {
         App.signIn("13800000001");
         MainActivity main = home(2);
-        View post = Ui.row(await(main, "今天小区的桂花开了，好香！"), R.id.item_neiPlay_linear);
+        View post = App.around(await(main, "今天小区的桂花开了，好香！"), R.id.item_neiPlay_linear);
         assertNotNull(find(post, "♡ 张三"));
 
         // 张三 likes the post already: the pop-up offers 取消, which takes the like back
         popup(post, "取消").findViewById(R.id.well_linear_well).performClick();
         Backend.idleUntil(() -> find(main, "♡ 张三") == null);
-        assertEquals(0, Ui.rows("friendComments", c -> c.get("friendsterId").getAsInt() == 1 && c.get("type").getAsInt() == 0).size());
+        assertEquals(0, App.rows("friendComments", c -> c.get("friendsterId").getAsInt() == 1 && c.get("type").getAsInt() == 0).size());
         // and then 点赞, which likes it again
         popup(post, "点赞").findViewById(R.id.well_linear_well).performClick();
         await(main, "♡ 张三");
-        assertEquals(1, Ui.rows("friendComments", c -> c.get("friendsterId").getAsInt() == 1 && c.get("type").getAsInt() == 0).size());
+        assertEquals(1, App.rows("friendComments", c -> c.get("friendsterId").getAsInt() == 1 && c.get("type").getAsInt() == 0).size());
 
         // a comment on the post
         popup(post, "取消").findViewById(R.id.well_linear_comment).performClick();
@@ -122,26 +122,26 @@ public class CircleJobsTest {
         find(main, "李四: 算我一个！").performClick();
         send("周六下午");
         await(main, "张三 回复 李四: 周六下午");
-        assertEquals(1, Ui.rows("friendComments", c -> "13800000002".equals(c.get("toUsername").getAsString())
+        assertEquals(1, App.rows("friendComments", c -> "13800000002".equals(c.get("toUsername").getAsString())
                 && "周六下午".equals(c.get("content").getAsString())).size());
 
         // tapping my own comment offers to delete it
         find(main, "张三: 真的，楼下都能闻到").performClick();
         confirm();
         Backend.idleUntil(() -> find(main, "张三: 真的，楼下都能闻到") == null);
-        assertNull(Ui.row("friendComments", "id", 2));
+        assertNull(App.row("friendComments", "id", 2));
     }
 
     @Test
     public void deleteMyPost() {
         App.signIn("13800000001");
         MainActivity main = home(2);
-        View others = Ui.row(await(main, "今天小区的桂花开了，好香！"), R.id.item_neiPlay_linear);
-        View mine = Ui.row(find(main, "有没有邻居周末一起打羽毛球？"), R.id.item_neiPlay_linear);
+        View others = App.around(await(main, "今天小区的桂花开了，好香！"), R.id.item_neiPlay_linear);
+        View mine = App.around(find(main, "有没有邻居周末一起打羽毛球？"), R.id.item_neiPlay_linear);
         assertFalse(others.findViewById(R.id.deletePlay).isShown());
         mine.findViewById(R.id.deletePlay).performClick();
         Backend.idleUntil(() -> find(main, "有没有邻居周末一起打羽毛球？") == null);
-        assertNull(Ui.row("friends", "id", 2));
+        assertNull(App.row("friends", "id", 2));
         assertNotNull(find(main, "今天小区的桂花开了，好香！"));
     }
 
@@ -156,9 +156,9 @@ public class CircleJobsTest {
         main.findViewById(R.id.ll_unread).performClick();
         UnreadFriListActivity unread = App.next(main, UnreadFriListActivity.class);
         await(unread, "算我一个！");
-        assertEquals(1, Ui.row("friendComments", "id", 3).get("readStatus").getAsInt());
+        assertEquals(1, App.row("friendComments", "id", 3).get("readStatus").getAsInt());
 
-        Ui.item(find(unread, "算我一个！")).performClick();
+        App.item(find(unread, "算我一个！")).performClick();
         NeiPlayDetailActivity detail = App.next(unread, NeiPlayDetailActivity.class);
         await(detail, "有没有邻居周末一起打羽毛球？");
         popup(detail.getWindow().getDecorView(), "点赞").findViewById(R.id.well_linear_well).performClick();
@@ -168,16 +168,16 @@ public class CircleJobsTest {
         await(detail, "张三 回复 李四: 好的");
         detail.findViewById(R.id.deletePlay).performClick();
         Backend.idleUntil(detail::isFinishing);
-        assertNull(Ui.row("friends", "id", 2));
+        assertNull(App.row("friends", "id", 2));
     }
 
     @Test
     public void minePostsListsOnlyMine() {
         App.signIn("13800000001");
         MainActivity main = home(5);
-        Ui.row(await(main, "我的邻里圈"), R.id.relativeLayout).performClick();
+        App.around(await(main, "我的邻里圈"), R.id.relativeLayout).performClick();
         MyNeighbourPopActivity mine = App.next(main, MyNeighbourPopActivity.class);
-        Ui.row(await(mine, "有没有邻居周末一起打羽毛球？"), R.id.pop_item).performClick();
+        App.around(await(mine, "有没有邻居周末一起打羽毛球？"), R.id.pop_item).performClick();
         assertNull(find(mine, "今天小区的桂花开了，好香！"));
         NeiPlayDetailActivity detail = App.next(mine, NeiPlayDetailActivity.class);
         await(detail, "李四: 算我一个！");
@@ -191,7 +191,7 @@ public class CircleJobsTest {
             state.find("friends", "id", 1).addProperty("communityId", 1);
         }
         MainActivity main = home(2);
-        View post = Ui.row(await(main, "今天小区的桂花开了，好香！"), R.id.item_neiPlay_linear);
+        View post = App.around(await(main, "今天小区的桂花开了，好香！"), R.id.item_neiPlay_linear);
         main.findViewById(R.id.publish).performClick();
         askedForVerification();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -201,7 +201,7 @@ public class CircleJobsTest {
     }
 
     private static View askedForVerification() {
-        View shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View shown = App.popup().getContentView();
         assertEquals("您还未完成小区住户认证，认证后才能使用该功能", ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
         return shown;
     }
@@ -209,7 +209,7 @@ public class CircleJobsTest {
     /** Taps the post's heart and returns the pop-up's view, which must offer the given like action. */
     private static View popup(View post, String likeAction) {
         post.findViewById(R.id.item_neiPlay_ivWell).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = App.popup();
         assertTrue(pop.isShowing());
         assertEquals(likeAction, ((TextView) pop.getContentView().findViewById(R.id.well_well)).getText().toString());
         return pop.getContentView();

@@ -1,19 +1,19 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.popup;
+import static nei.neiquan.hippo.App.text;
+import static nei.neiquan.hippo.App.waitToast;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.USER;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.balance;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.confirm;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.firstCard;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.loadsMore;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.payWay;
-import static nei.neiquan.hippo.jobs.OrderJobsTest.popup;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.row;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.rows;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.shown;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.status;
 import static nei.neiquan.hippo.jobs.OrderJobsTest.tab;
-import static nei.neiquan.hippo.jobs.OrderJobsTest.text;
-import static nei.neiquan.hippo.jobs.OrderJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,13 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.click;
+import static nei.neiquan.hippo.App.find;
+import static nei.neiquan.hippo.App.first;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.pickPhoto;
+import static nei.neiquan.hippo.App.png;
+import static nei.neiquan.hippo.App.row;
+import static nei.neiquan.hippo.App.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,16 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -25,9 +28,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,6 @@ import nei.neiquan.hippo.activity.NeighborDetailActivity;
 import nei.neiquan.hippo.activity.NeighborHelpApplyActivity;
 import nei.neiquan.hippo.activity.PublishHelpActivity;
 import nei.neiquan.hippo.activity.PublishServiceActivity;
-import nei.neiquan.hippo.application.HemaApplication;
 import nei.neiquan.hippo.backend.State;
 import nei.neiquan.hippo.constant.NetUrlV2;
 import nei.neiquan.hippo.customview.EditTextCount;
@@ -134,7 +133,7 @@ public class HelpJobsTest {
         assertTrue(form.isFinishing());
         // the list shows it after the publishRefresh broadcast
         Backend.idleUntil(() -> find(current(main), "求借梯子") != null);
-        JsonObject help = row("helps", 4);
+        JsonObject help = row("helps", "id", 4);
         assertEquals("求借梯子", help.get("title").getAsString());
         assertEquals(6, help.get("categoryId").getAsInt());
         assertEquals(2, help.get("urgencyLevel").getAsInt());
@@ -170,7 +169,7 @@ public class HelpJobsTest {
         click(form.findViewById(R.id.publishBtn));
         confirm("您的服务信息发布成功");
         Backend.idleUntil(() -> find(current(main), "代收快递") != null);
-        JsonObject service = row("helps", 4);
+        JsonObject service = row("helps", "id", 4);
         assertEquals(0, service.get("activityType").getAsInt());
         assertEquals(3, service.get("categoryId").getAsInt());
         assertEquals("个", service.get("unit").getAsString());
@@ -192,7 +191,7 @@ public class HelpJobsTest {
         title.setText("帮忙取两个快递");
         click(form.findViewById(R.id.publishBtn));
         Backend.idleUntil(() -> find(popup(), "您的求助信息编辑成功") != null);
-        JsonObject help = row("helps", 2);
+        JsonObject help = row("helps", "id", 2);
         assertEquals("帮忙取两个快递", help.get("title").getAsString());
         assertEquals(5, help.get("categoryId").getAsInt());
         assertEquals(1, help.get("serviceLimit").getAsInt());
@@ -206,7 +205,7 @@ public class HelpJobsTest {
         Backend.idleUntil(() -> "暂停服务".equals(((TextView) detail.findViewById(R.id.bottom_one)).getText().toString()));
         click(detail.findViewById(R.id.bottom_one));
         confirm("暂停服务成功");
-        assertEquals(0, row("helps", 1).get("status").getAsInt());
+        assertEquals(0, row("helps", "id", 1).get("status").getAsInt());
         assertTrue(detail.isFinishing());
     }
 
@@ -227,9 +226,9 @@ public class HelpJobsTest {
         confirm("是否暂停或恢复服务？");
         Backend.idleUntil(() -> find(current(mine), "已关闭") != null);
         assertNull(find(current(mine), "放弃求助"));
-        assertEquals(0, row("helps", 2).get("status").getAsInt());
+        assertEquals(0, row("helps", "id", 2).get("status").getAsInt());
         // the helper's waiting order ends with it
-        assertEquals(5, row("helpOrders", 5).get("status").getAsInt());
+        assertEquals(5, row("helpOrders", "id", 5).get("status").getAsInt());
     }
 
     /** Publishing needs the house info; then the help form reports the first missing or wrong field. */
@@ -285,7 +284,7 @@ public class HelpJobsTest {
         click(otherCommunity.findViewById(R.id.bottom_two));
         NeighborHelpApplyActivity apply = App.next(otherCommunity, NeighborHelpApplyActivity.class);
         click(apply.findViewById(R.id.applyBtn));
-        Backend.idleUntil(() -> "只接受本小区邻居的申请".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("只接受本小区邻居的申请");
         assertEquals(5, count("helpOrders"));
     }
 
@@ -302,18 +301,6 @@ public class HelpJobsTest {
 
     // ------------------------------------------------------------------ helpers shared with HelpOrderJobsTest
 
-    /**
-     * MainActivity on a tab, opened by the app's own MainActivity.startIntent from an activity (App.home
-     * hands it the Application, and Android refuses that start without FLAG_ACTIVITY_NEW_TASK).
-     */
-    static MainActivity home(int tab) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.startIntent(from, tab);
-        final MainActivity main = App.next(from, MainActivity.class);
-        Backend.idleUntil(() -> main.mRg_main.getCheckedRadioButtonId() != -1);
-        return main;
-    }
-
     /** The view of the innermost fragment the user sees (shown tab, current pager page). */
     static View current(FragmentActivity activity) {
         return current(activity.getSupportFragmentManager());
@@ -329,25 +316,6 @@ public class HelpJobsTest {
         return null;
     }
 
-    /** The first shown TextView whose text contains the given text, or null. */
-    static TextView find(View view, String text) {
-        if (view == null || !view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the shown text, or the nearest clickable view around it (a list row). */
     static void clickText(View root, String text) {
         View v = find(root, text);
@@ -358,19 +326,13 @@ public class HelpJobsTest {
         click(v);
     }
 
-    /** A click, then the main looper runs (butterknife takes no second click until it has). */
-    static void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
     /** The content of the RemindDialog (a PopupWindow) shown last while it shows, else null. */
     static View popup() {
-        PopupWindow popup = shadowOf(HemaApplication.getInstance()).getLatestPopupWindow();
+        PopupWindow popup = App.popup();
         return popup != null && popup.isShowing() ? popup.getContentView() : null;
     }
 
@@ -383,26 +345,11 @@ public class HelpJobsTest {
     /** Picks the option at index in the picker dialog once it shows (some wait for the stand-in) and confirms it. */
     static void pick(int index) {
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && firstPicker(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+                && first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        NumberPicker picker = firstPicker(dialog.getWindow().getDecorView());
+        NumberPicker picker = first(dialog.getWindow().getDecorView(), NumberPicker.class);
         picker.setValue(index);
         clickText(dialog.getWindow().getDecorView(), "确定");
-    }
-
-    private static NumberPicker firstPicker(View v) {
-        if (v instanceof NumberPicker) {
-            return (NumberPicker) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                NumberPicker p = firstPicker(((ViewGroup) v).getChildAt(i));
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -412,31 +359,14 @@ public class HelpJobsTest {
      */
     static void addPhoto(Activity form) throws Exception {
         click(((RecyclerView) form.findViewById(R.id.post_recyclerView)).getChildAt(0).findViewById(R.id.item_postimg_icon));
-        Intent start = shadowOf(HemaApplication.getInstance()).getNextStartedActivity();
-        assertEquals(GalleryActivity.class.getName(), start.getComponent().getClassName());
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, start).setup().get();
-        File file = new File(HemaApplication.getInstance().getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Backend.idleUntil(() -> "图片上传成功，请发布".equals(ShadowToast.getTextOfLatestToast()));
+        pickPhoto(png(40, 30, 0xff3366cc));
+        waitToast("图片上传成功，请发布");
     }
 
     static int count(String table) {
         State state = Backend.state();
         synchronized (state) {
             return state.table(table).size();
-        }
-    }
-
-    static JsonObject row(String table, Object id) {
-        State state = Backend.state();
-        synchronized (state) {
-            return state.find(table, "id", id);
         }
     }
 }

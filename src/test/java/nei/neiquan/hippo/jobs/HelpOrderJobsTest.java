@@ -1,16 +1,21 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.click;
+import static nei.neiquan.hippo.App.find;
+import static nei.neiquan.hippo.App.first;
+import static nei.neiquan.hippo.App.follow;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.pickPhoto;
+import static nei.neiquan.hippo.App.png;
+import static nei.neiquan.hippo.App.row;
+import static nei.neiquan.hippo.App.waitToast;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.addPhoto;
-import static nei.neiquan.hippo.jobs.HelpJobsTest.click;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.clickText;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.confirm;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.count;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.current;
-import static nei.neiquan.hippo.jobs.HelpJobsTest.find;
-import static nei.neiquan.hippo.jobs.HelpJobsTest.home;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.openDetail;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.pick;
-import static nei.neiquan.hippo.jobs.HelpJobsTest.row;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +68,7 @@ public class HelpOrderJobsTest {
         NeighborDetailActivity detail = openDetail(0, "上门家庭保洁");
         Backend.idleUntil(() -> find(detail.getWindow().getDecorView(), "已预约（4）") != null);
         click(detail.findViewById(R.id.bottom_two));
-        NeighborHelpApplyActivity apply = nextAfterAnswer(detail, NeighborHelpApplyActivity.class);
+        NeighborHelpApplyActivity apply = follow(detail, NeighborHelpApplyActivity.class);
         click(apply.findViewById(R.id.ll_serviceTime));
         pick(1);
         type(apply.getWindow().getDecorView(), R.id.et_name, "张三");
@@ -74,7 +79,7 @@ public class HelpOrderJobsTest {
         OrderDetailActivity order = App.next(apply, OrderDetailActivity.class);
         Backend.idleUntil(() -> find(order.getWindow().getDecorView(), "待应答") != null);
         assertEquals("取消", text(order, R.id.button_one));
-        JsonObject booked = row("helpOrders", 6);
+        JsonObject booked = row("helpOrders", "id", 6);
         assertEquals("13800000001", booked.get("applicationUsername").getAsString());
         assertEquals(2, booked.get("count").getAsInt());
         assertEquals(0, booked.get("status").getAsInt());
@@ -99,12 +104,12 @@ public class HelpOrderJobsTest {
         click(order.findViewById(R.id.button_two));
         confirm("是否确认接单？");
         Backend.idleUntil(() -> find(order.getWindow().getDecorView(), "待帮助") != null);
-        assertEquals(1, row("helpOrders", 5).get("status").getAsInt());
-        assertEquals(4, row("helps", 2).get("status").getAsInt());
+        assertEquals(1, row("helpOrders", "id", 5).get("status").getAsInt());
+        assertEquals(4, row("helps", "id", 2).get("status").getAsInt());
         click(order.findViewById(R.id.button_two));
         Backend.idleUntil(() -> "评价".equals(text(order, R.id.button_two)));
-        assertEquals(6, row("helpOrders", 5).get("status").getAsInt());
-        assertEquals(2, row("helps", 2).get("status").getAsInt());
+        assertEquals(6, row("helpOrders", "id", 5).get("status").getAsInt());
+        assertEquals(2, row("helps", "id", 2).get("status").getAsInt());
         // call or chat with the helper
         click(order.findViewById(R.id.iv_phone));
         Intent call = shadowOf(order).getNextStartedActivity();
@@ -127,7 +132,7 @@ public class HelpOrderJobsTest {
         click(rate.findViewById(R.id.publish_comment));
         Backend.idleUntil(rate::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        JsonObject evaluation = row("evaluations", 4);
+        JsonObject evaluation = row("evaluations", "id", 4);
         assertEquals(4, evaluation.get("orderId").getAsInt());
         assertEquals("13800000002", evaluation.get("toEvaluateName").getAsString());
         assertEquals(4, evaluation.get("evaluateCount").getAsInt());
@@ -172,7 +177,7 @@ public class HelpOrderJobsTest {
         clickText(current(helps), "取消帮助");
         confirm("是否取消订单？");
         Backend.idleUntil(() -> find(current(helps), "订单已取消") != null);
-        assertEquals(5, row("helpOrders", 5).get("status").getAsInt());
+        assertEquals(5, row("helpOrders", "id", 5).get("status").getAsInt());
         clickText(current(helps), "帮忙取个快递");
         Intent opened = shadowOf(helps).getNextStartedActivity();
         assertEquals(5, opened.getIntExtra("orderId", -1));
@@ -202,7 +207,7 @@ public class HelpOrderJobsTest {
         clickText(current(mine), "删除");
         confirm("是否删除？");
         Backend.idleUntil(() -> find(current(mine), "打扫得很干净") == null);
-        assertEquals("13800000001", row("evaluations", 1).getAsJsonArray("hiddenFor").get(0).getAsString());
+        assertEquals("13800000001", row("evaluations", "id", 1).getAsJsonArray("hiddenFor").get(0).getAsString());
     }
 
     /** The buttons of an order follow the viewer's role (secondType) and the status, and each does its action. */
@@ -229,7 +234,7 @@ public class HelpOrderJobsTest {
             int orderId = secondType <= 2 ? 4 : 5;
             App.signIn(secondType % 2 == 1 ? "13800000001" : "13800000002");
             synchronized (Backend.state()) {
-                row("helpOrders", orderId).addProperty("status", (Integer) c[1]);
+                row("helpOrders", "id", orderId).addProperty("status", (Integer) c[1]);
             }
             OrderDetailActivity order = openOrder(orderId, secondType);
             Backend.idleUntil(() -> c[2].equals(text(order, R.id.title)));
@@ -240,7 +245,7 @@ public class HelpOrderJobsTest {
                 if (popupShown()) {
                     click(HelpJobsTest.popup().findViewById(R.id.tv_second));
                 }
-                Backend.idleUntil(() -> row("helpOrders", orderId).get("status").getAsInt() == (Integer) c[6]);
+                Backend.idleUntil(() -> row("helpOrders", "id", orderId).get("status").getAsInt() == (Integer) c[6]);
             }
         }
     }
@@ -255,12 +260,6 @@ public class HelpOrderJobsTest {
     private static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
         return view.isShown() ? view.getText().toString() : "";
-    }
-
-    /** The screen the activity starts once the stand-in has answered. */
-    private static <T extends Activity> T nextAfterAnswer(Activity from, Class<T> expected) {
-        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return App.next(from, expected);
     }
 
     /** An order as the order lists open it. */

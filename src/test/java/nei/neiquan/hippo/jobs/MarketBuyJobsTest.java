@@ -1,12 +1,15 @@
 package nei.neiquan.hippo.jobs;
 
-import static nei.neiquan.hippo.jobs.MarketJobsTest.bridge;
-import static nei.neiquan.hippo.jobs.MarketJobsTest.click;
-import static nei.neiquan.hippo.jobs.MarketJobsTest.home;
+import static nei.neiquan.hippo.App.bridge;
+import static nei.neiquan.hippo.App.click;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.row;
+import static nei.neiquan.hippo.App.rows;
+import static nei.neiquan.hippo.App.text;
+import static nei.neiquan.hippo.App.waitToast;
 import static nei.neiquan.hippo.jobs.MarketJobsTest.loaded;
 import static nei.neiquan.hippo.jobs.MarketJobsTest.marketPage;
 import static nei.neiquan.hippo.jobs.MarketJobsTest.page;
-import static nei.neiquan.hippo.jobs.MarketJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +23,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -60,24 +61,6 @@ public class MarketBuyJobsTest {
 
     static {
         Backend.start();
-    }
-
-    /** The rows of a stand-in table that match, as copies. */
-    static List<JsonObject> rows(String table, String field, Object value) {
-        State state = Backend.state();
-        synchronized (state) {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject row : state.table(table)) {
-                if (row.has(field) && String.valueOf(value).equals(row.get(field).getAsString())) {
-                    out.add(new JsonParser().parse(row.toString()).getAsJsonObject());
-                }
-            }
-            return out;
-        }
-    }
-
-    static JsonObject row(String table, String field, Object value) {
-        return rows(table, field, value).get(0);
     }
 
     /** The list page (type 0 flash sale, 1 group buy) the market opens through toSecKill. */
@@ -135,14 +118,14 @@ public class MarketBuyJobsTest {
     @Test
     public void b10FlashSale() {
         App.signIn("13800000001");
-        MainActivity main = home();
+        MainActivity main = home(3);
         SeckillActivity sale = salePage(main, 0, "mx_seckill.html");
-        assertEquals("限时秒杀", text(sale.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("限时秒杀", text(sale, R.id.tv_title));
         bridge(sale.findViewById(R.id.webView)).seckillGoods(seckillJson(1));
         OrderSettleActivityV2 settle = App.next(sale, OrderSettleActivityV2.class);
         click(settle.findViewById(R.id.rb_delivery));
         click(settle.findViewById(R.id.tv_order_toSettle));
-        Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("支付失败");
 
         List<JsonObject> orders = rows("orders", "username", "13800000001");
         JsonObject order = orders.get(orders.size() - 1);
@@ -160,9 +143,9 @@ public class MarketBuyJobsTest {
     @Test
     public void b11GroupBuyPaidByCard() {
         App.signIn("13800000001");
-        MainActivity main = home();
+        MainActivity main = home(3);
         SeckillActivity group = salePage(main, 1, "mx_tuangou.html");
-        assertEquals("团购", text(group.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("团购", text(group, R.id.tv_title));
         double before = cardMoney("8000000000000001");
         bridge(group.findViewById(R.id.webView)).tuangouGoods(groupJson(1));
         TgOrderPayActivity pay = App.next(group, TgOrderPayActivity.class);
@@ -183,7 +166,7 @@ public class MarketBuyJobsTest {
     @Test
     public void b13BorrowTools() {
         App.signIn("13800000001");
-        MainActivity main = home();
+        MainActivity main = home(3);
         String tools = page("mx_tools.html?communityId=5");
         bridge(marketPage(main)).openNewPage("{\"tag\":9,\"url\":\"" + tools + "\",\"title\":\"便民工具\"}");
         ToolsActivity toolsPage = App.next(main, ToolsActivity.class);
@@ -192,7 +175,7 @@ public class MarketBuyJobsTest {
         bridge(web).sendToolsArray("[{\"id\":1,\"name\":\"电钻\",\"count\":2,\"toolTypeId\":1,\"typeName\":\"五金工具\"},"
                 + "{\"id\":3,\"name\":\"打气筒\",\"count\":1,\"toolTypeId\":1,\"typeName\":\"五金工具\"}]");
         OrderToolActivity order = App.next(toolsPage, OrderToolActivity.class);
-        assertEquals("共计3件", text(order.getWindow().getDecorView(), R.id.tv_total_tool_count));
+        assertEquals("共计3件", text(order, R.id.tv_total_tool_count));
         ((EditText) order.findViewById(R.id.note)).setText("周末归还");
         click(order.findViewById(R.id.tv_submit));
         Backend.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
@@ -212,7 +195,7 @@ public class MarketBuyJobsTest {
     @Test
     public void houseInfoGate() {
         App.signIn("13800000003");
-        MainActivity main = home();
+        MainActivity main = home(3);
         SeckillActivity sale = salePage(main, 0, "mx_seckill.html", 1);
         SeckillActivity group = salePage(main, 1, "mx_tuangou.html", 1);
         bridge(marketPage(main)).openNewPage("{\"tag\":3,\"url\":\"" + page("tuangou_goodsdetail.html?id=1") + "\",\"title\":\"\"}");
@@ -243,7 +226,7 @@ public class MarketBuyJobsTest {
             state.find("seckills", "id", 1).addProperty("inventory", 0);
         }
         int orders = rows("orders", "username", "13800000001").size();
-        MainActivity main = home();
+        MainActivity main = home(3);
         SeckillActivity sale = salePage(main, 0, "mx_seckill.html");
         bridge(sale.findViewById(R.id.webView)).seckillGoods(seckillJson(1));
         OrderSettleActivityV2 settle = App.next(sale, OrderSettleActivityV2.class);
@@ -260,7 +243,7 @@ public class MarketBuyJobsTest {
     @Test
     public void groupBuyUnpaidAndLimit() {
         App.signIn("13800000001");
-        MainActivity main = home();
+        MainActivity main = home(3);
         SeckillActivity group = salePage(main, 1, "mx_tuangou.html");
         bridge(group.findViewById(R.id.webView)).tuangouGoods(groupJson(1));
         TgOrderPayActivity pay = App.next(group, TgOrderPayActivity.class);
@@ -273,7 +256,7 @@ public class MarketBuyJobsTest {
         // the group allows 2 a user: 1 ordered, 2 more are refused
         bridge(group.findViewById(R.id.webView)).tuangouGoods(groupJson(2));
         payGroupOrderWith(App.next(group, TgOrderPayActivity.class), 0);
-        Backend.idleUntil(() -> "您已达到购买上限".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("您已达到购买上限");
         assertEquals(1, rows("groupOrders", "groupId", 1).size());
     }
 }

@@ -1,14 +1,18 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.bridge;
+import static nei.neiquan.hippo.App.click;
+import static nei.neiquan.hippo.App.fragment;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.text;
+import static nei.neiquan.hippo.App.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,15 +26,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.lang.reflect.Field;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.bingoogolapple.badgeview.BGABadgeRadioButton;
 import nei.neiquan.hippo.App;
 import nei.neiquan.hippo.Backend;
@@ -39,7 +40,6 @@ import nei.neiquan.hippo.activity.EasyFastTrackActivity;
 import nei.neiquan.hippo.activity.MainActivity;
 import nei.neiquan.hippo.activity.SearchGoodActivity;
 import nei.neiquan.hippo.activity.SearchViewActivity;
-import nei.neiquan.hippo.activity.SplashActivity;
 import nei.neiquan.hippo.activity.ToolsActivity;
 import nei.neiquan.hippo.activity.TransparentSecondActivity;
 import nei.neiquan.hippo.activity.UnTransparentSecondActivity;
@@ -52,7 +52,6 @@ import nei.neiquan.hippo.fragment.MainFragment;
 import nei.neiquan.hippo.fragment.ShopCarFragment;
 import nei.neiquan.hippo.sql.ShoppingCart;
 import nei.neiquan.hippo.sql.ShoppingCartManager;
-import nei.neiquan.hippo.webview.Js2JavaMethond;
 
 /**
  * Jobs B01 to B03, B05 and B14 (market home, its sub-pages with search and share, search, adding
@@ -66,70 +65,17 @@ public class MarketJobsTest {
         Backend.start();
     }
 
-    /**
-     * The home screen as the launcher opens it for the signed-in user: the market tab. (App.home
-     * starts MainActivity from the application context, which Android refuses without
-     * FLAG_ACTIVITY_NEW_TASK.) A new process has a new EventBus, so the screens earlier tests left
-     * open hear nothing of this one's events, and takes taps (ButterKnife ignores taps until the
-     * frame of the last one has run, which a test ending on a tap never runs).
-     */
-    static MainActivity home() {
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            taps.setAccessible(true);
-            taps.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        Backend.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        Backend.idleUntil(() -> main.mRg_main.getCheckedRadioButtonId() == R.id.rb_three);
-        return main;
-    }
-
-    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The market tab's page. */
     static WebView marketPage(MainActivity main) {
         return fragment(main, MainFragment.class).getView().findViewById(R.id.scroll_web_view);
-    }
-
-    /** What the page calls "android": the bridge as the app registered it on that WebView. */
-    static Js2JavaMethond bridge(WebView webView) {
-        return (Js2JavaMethond) shadowOf(webView).getJavascriptInterface("android");
     }
 
     static String loaded(WebView webView) {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static String page(String path) {
         return Backend.url() + "h5/" + path;
-    }
-
-    /**
-     * A tap, then the frame it belongs to runs (ButterKnife's click listeners take one tap a
-     * frame, and fragment switches are committed on the main looper).
-     */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The swipe layout's own listener, as a pull-down gesture ends. */
@@ -147,7 +93,7 @@ public class MarketJobsTest {
     @Test
     public void b01MarketHome() {
         App.signIn("13800000001");
-        MainActivity main = home();
+        MainActivity main = home(3);
         View tab = fragment(main, MainFragment.class).getView();
         WebView web = marketPage(main);
         assertEquals(page("mx_index.html?communityId=5&userName=13800000001"), loaded(web));
@@ -172,13 +118,13 @@ public class MarketJobsTest {
     @Test
     public void b02SubPageWithSearchAndShare() {
         App.signIn("13800000001");
-        MainActivity main = home();
+        MainActivity main = home(3);
         String store = page("mx_store.html?storeId=1");
         bridge(marketPage(main)).openNewPage("{\"tag\":4,\"url\":\"" + store + "\",\"title\":\"河马生鲜\"}");
         UnTransparentSecondActivity sub = App.next(main, UnTransparentSecondActivity.class);
         WebView web = sub.findViewById(R.id.webView);
         assertEquals(store, loaded(web));
-        assertEquals("河马生鲜", text(sub.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("河马生鲜", text(sub, R.id.tv_title));
         click(sub.findViewById(R.id.title_right));
         assertEquals(SearchViewActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
 
@@ -196,14 +142,14 @@ public class MarketJobsTest {
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, sent.getPlatform());
         assertEquals(goods + "&share=share", sent.getMedia().toUrl());
         assertEquals("土鸡蛋 30枚", sent.getMedia().getTitle());
-        Backend.idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("分享成功");
     }
 
     /** B03: hot words from the stand-in, a tapped or typed word opens the results page and stays in the history. */
     @Test
     public void b03Search() {
         App.signIn("13800000001");
-        MainActivity main = home();
+        MainActivity main = home(3);
         click(fragment(main, MainFragment.class).getView().findViewById(R.id.rl_search));
         SearchViewActivity search = App.next(main, SearchViewActivity.class);
         final FluidLayout hot = search.findViewById(R.id.recommend_fluidLayout);
@@ -241,7 +187,7 @@ public class MarketJobsTest {
     @Test
     public void b05AddToCart() {
         App.signIn("13800000001");
-        MainActivity main = home();
+        MainActivity main = home(3);
         final BGABadgeRadioButton cartTab = main.findViewById(R.id.rb_four);
         Backend.idleUntil(cartTab::isShowBadge);
         assertEquals("3", cartTab.getBadgeViewHelper().getBadgeText());
@@ -274,7 +220,7 @@ public class MarketJobsTest {
         assertEquals(2, (int) local.getCount());
 
         // the count the app kept is the stand-in's
-        final BGABadgeRadioButton again = home().findViewById(R.id.rb_four);
+        final BGABadgeRadioButton again = home(3).findViewById(R.id.rb_four);
         Backend.idleUntil(() -> again.isShowBadge() && "5".equals(again.getBadgeViewHelper().getBadgeText()));
     }
 
@@ -282,18 +228,18 @@ public class MarketJobsTest {
     @Test
     public void b14QuickChannel() {
         App.signIn("13800000001");
-        MainActivity main = home();
+        MainActivity main = home(3);
         bridge(marketPage(main)).kuaisutongdao("{\"url\":\"mx_kuaisutongdao.html?communityId=5\",\"title\":\"快速通道\"}");
         EasyFastTrackActivity fast = App.next(main, EasyFastTrackActivity.class);
         assertEquals(page("mx_kuaisutongdao.html?communityId=5"), loaded(fast.findViewById(R.id.webView)));
-        assertEquals("快速通道", text(fast.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("快速通道", text(fast, R.id.tv_title));
     }
 
     /** The sub-page tags of openNewPage: each opens its screen with the page's URL. */
     @Test
     public void openNewPageTagsPickTheirScreens() {
         App.signIn("13800000001");
-        MainActivity main = home();
+        MainActivity main = home(3);
         Class<?>[] screens = {UnTransparentSecondActivity.class, TransparentSecondActivity.class, TransparentSecondActivity.class,
             UnTransparentSecondActivity.class, UnTransparentSecondActivity.class, UnTransparentSecondActivity.class,
             UnTransparentSecondActivity.class, TransparentSecondActivity.class, ToolsActivity.class};

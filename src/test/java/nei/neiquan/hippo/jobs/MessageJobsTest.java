@@ -1,5 +1,12 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.find;
+import static nei.neiquan.hippo.App.first;
+import static nei.neiquan.hippo.App.fragment;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.idle;
+import static nei.neiquan.hippo.App.item;
+import static nei.neiquan.hippo.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +17,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,16 +30,11 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.util.ReflectionHelpers;
 
 import nei.neiquan.hippo.App;
 import nei.neiquan.hippo.Backend;
@@ -46,7 +45,6 @@ import nei.neiquan.hippo.activity.MainActivity;
 import nei.neiquan.hippo.activity.PaymentCodeActivity;
 import nei.neiquan.hippo.activity.PushOrderActivity;
 import nei.neiquan.hippo.activity.PushTextActivity;
-import nei.neiquan.hippo.activity.SplashActivity;
 import nei.neiquan.hippo.activity.SystemMessageNewActivity;
 import nei.neiquan.hippo.backend.J;
 import nei.neiquan.hippo.backend.State;
@@ -58,20 +56,6 @@ import nei.neiquan.hippo.receiver.BadgeIntentService;
 /** Jobs F01 to F05: the message centre, notices, order messages, IM chat, pushes and badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-
-    /**
-     * ButterKnife's click debounce is switched on again by a task on the main looper, which the
-     * runner drops between tests: a test that ends right after a click would leave every later
-     * ButterKnife click ignored.
-     */
-    @Before
-    public void enableClicks() {
-        enableButterKnifeClicks();
-    }
-
-    static void enableButterKnifeClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     @Test
     public void messageCentreShowsLatestMessagesAndConversations() {
@@ -87,13 +71,13 @@ public class MessageJobsTest {
         EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("在吗？", "13800000002"));
         idle();
         assertEquals(1, badgeCount(main));
-        assertEquals("1", ((TextView) tab(main, MineTribeFragVT.class).findViewById(R.id.message_count)).getText());
+        assertEquals("1", ((TextView) fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.message_count)).getText());
 
         SystemMessageNewActivity centre = messageCentre(main);
         Backend.idleUntil(() -> "3号楼电梯今天下午检修".equals(text(centre, R.id.notice_title)));
         assertEquals("您的订单1002已支付19.9元", text(centre, R.id.order_title));
         assertEquals("纯牛奶限时秒杀29.9元，手慢无！", text(centre, R.id.sale_title));
-        View chat = row(centre.findViewById(R.id.layoutid), "13800000002");
+        View chat = item(centre.findViewById(R.id.layoutid), "13800000002");
         assertEquals("在吗？", ((TextView) chat.findViewById(R.id.tv_message)).getText().toString());
         assertEquals("1", ((TextView) chat.findViewById(R.id.tv_unread)).getText().toString());
         chat.performClick();
@@ -106,18 +90,18 @@ public class MessageJobsTest {
         SystemMessageNewActivity centre = messageCentre(home(5));
         centre.findViewById(R.id.ll_notice).performClick();
         PushTextActivity notices = App.next(centre, PushTextActivity.class);
-        Backend.idleUntil(() -> shown(notices.getWindow().getDecorView(), "停水通知") != null);
+        Backend.idleUntil(() -> find(notices.getWindow().getDecorView(), "停水通知") != null);
         assertEquals("服务通知", text(notices, R.id.tv_title));
-        assertNull(shown(notices.getWindow().getDecorView(), "牛奶秒杀"));
-        row(notices.findViewById(R.id.recyclerView), "停水通知").performClick();
+        assertNull(find(notices.getWindow().getDecorView(), "牛奶秒杀"));
+        item(notices.findViewById(R.id.recyclerView), "停水通知").performClick();
         DefaultHtmlActivity page = App.next(notices, DefaultHtmlActivity.class);
         assertEquals(NetUrlV2.PUSH_TEXT_DETAIL + "1", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         centre.findViewById(R.id.ll_sale).performClick();
         PushTextActivity sales = App.next(centre, PushTextActivity.class);
-        Backend.idleUntil(() -> shown(sales.getWindow().getDecorView(), "牛奶秒杀") != null);
+        Backend.idleUntil(() -> find(sales.getWindow().getDecorView(), "牛奶秒杀") != null);
         assertEquals("促销信息", text(sales, R.id.tv_title));
-        assertNull(shown(sales.getWindow().getDecorView(), "停水通知"));
+        assertNull(find(sales.getWindow().getDecorView(), "停水通知"));
     }
 
     @Test
@@ -131,9 +115,9 @@ public class MessageJobsTest {
         SystemMessageNewActivity centre = messageCentre(home(5));
         centre.findViewById(R.id.ll_order).performClick();
         PushOrderActivity orders = App.next(centre, PushOrderActivity.class);
-        Backend.idleUntil(() -> shown(orders.getWindow().getDecorView(), "您的订单1002已支付19.9元") != null);
-        assertNotNull(shown(orders.getWindow().getDecorView(), "订单支付成功"));
-        assertNull(shown(orders.getWindow().getDecorView(), "李四的订单"));
+        Backend.idleUntil(() -> find(orders.getWindow().getDecorView(), "您的订单1002已支付19.9元") != null);
+        assertNotNull(find(orders.getWindow().getDecorView(), "订单支付成功"));
+        assertNull(find(orders.getWindow().getDecorView(), "李四的订单"));
     }
 
     @Test
@@ -142,10 +126,10 @@ public class MessageJobsTest {
         hxLogin("13800000001");
         MainActivity main = home(2);
         View feed = main.findViewById(R.id.nei_play_recyclerView);
-        Backend.idleUntil(() -> shown(feed, "有没有邻居周末一起打羽毛球？") != null);
+        Backend.idleUntil(() -> find(feed, "有没有邻居周末一起打羽毛球？") != null);
         first(feed, RecyclerView.class).scrollToPosition(2);
         idle();
-        row(feed, "今天小区的桂花开了").findViewById(R.id.item_neiPlay_userImg).performClick();
+        item(feed, "今天小区的桂花开了").findViewById(R.id.item_neiPlay_userImg).performClick();
         ChatActivity chat = App.next(main, ChatActivity.class);
         View screen = chat.getWindow().getDecorView();
         first(screen, EditText.class).setText("桂花在哪栋楼？");
@@ -156,8 +140,8 @@ public class MessageJobsTest {
 
         EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("3号楼旁边", "13800000002"));
         idle();
-        assertNotNull(shown(screen, "桂花在哪栋楼？"));
-        assertNotNull(shown(screen, "3号楼旁边"));
+        assertNotNull(find(screen, "桂花在哪栋楼？"));
+        assertNotNull(find(screen, "3号楼旁边"));
         assertEquals(0, conversation.getUnreadMsgCount());
     }
 
@@ -173,7 +157,7 @@ public class MessageJobsTest {
         main.mRg_main.check(R.id.rb_one);
         main.mRg_main.check(R.id.rb_five);
         idle();
-        assertEquals("3", ((TextView) tab(main, MineTribeFragVT.class).findViewById(R.id.message_count)).getText());
+        assertEquals("3", ((TextView) fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.message_count)).getText());
 
         SystemMessageNewActivity centre = messageCentre(main);
         assertEquals("2", text(centre, R.id.notice_unreadNum));
@@ -199,35 +183,21 @@ public class MessageJobsTest {
         assertEquals(1, counters().getInt("PUSH_SALE_NUM", 0));
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"friend_ster\",\"unreadCount\":\"3\",\"avator_url\":\"\"}", "新评论");
-        View circle = tab(main, NeighborPlayFragVT.class);
-        assertNotNull(shown(circle, "3条消息"));
+        View circle = fragment(main, NeighborPlayFragVT.class).getView();
+        assertNotNull(find(circle, "3条消息"));
 
         main.mRg_main.check(R.id.rb_five);
-        tab(main, MineTribeFragVT.class).findViewById(R.id.mine_type_first_mySign_rl).performClick();
+        fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.mine_type_first_mySign_rl).performClick();
         Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         App.next(main, PaymentCodeActivity.class);
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"order_pos\",\"status\":\"1\"}", "余额不足");
-        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View dialog = App.popup().getContentView();
         assertEquals("扫码订单", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("余额不足", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("去充值", ((TextView) dialog.findViewById(R.id.tv_second)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ helpers (also for PartnerJobsTest)
-
-    /**
-     * The home screen as the launcher opens it (market tab), then the given tab (1 to 5) clicked.
-     * (App.home starts MainActivity from the application context without FLAG_ACTIVITY_NEW_TASK,
-     * which Android refuses for this app's target SDK.)
-     */
-    static MainActivity home(int tab) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = App.next(splash, MainActivity.class);
-        Backend.idleUntil(() -> main.mRg_main.getCheckedRadioButtonId() == R.id.rb_three);
-        main.findViewById(new int[]{R.id.rb_one, R.id.rb_two, R.id.rb_three, R.id.rb_four, R.id.rb_five}[tab - 1]).performClick();
-        return main;
-    }
+    // ------------------------------------------------------------------ helpers
 
     /** Signs in to the IM stand-in as the login screen does after a login. */
     static void hxLogin(String phone) {
@@ -274,72 +244,9 @@ public class MessageJobsTest {
 
     /** The Mine tab's bell. */
     private static SystemMessageNewActivity messageCentre(MainActivity main) {
-        tab(main, MineTribeFragVT.class).findViewById(R.id.title_right).performClick();
+        fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.title_right).performClick();
         SystemMessageNewActivity centre = App.next(main, SystemMessageNewActivity.class);
         idle();
         return centre;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view of MainActivity's tab fragment of that class. */
-    static View tab(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The first shown TextView containing the text, or null. */
-    static TextView shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The item of a RecyclerView (under the given view) that shows the text. */
-    static View row(View under, String text) {
-        View v = shown(under, text);
-        assertNotNull("not shown: " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** The first view of that class in the tree. */
-    static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

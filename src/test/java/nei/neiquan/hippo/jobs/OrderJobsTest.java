@@ -1,5 +1,9 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.popup;
+import static nei.neiquan.hippo.App.text;
+import static nei.neiquan.hippo.App.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,16 +18,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,6 @@ import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.MainActivity;
 import nei.neiquan.hippo.activity.MyOrderActivityV2;
 import nei.neiquan.hippo.activity.PayOrderDetailActivity;
-import nei.neiquan.hippo.activity.SplashActivity;
 import nei.neiquan.hippo.activity.SuccessActV2;
 import nei.neiquan.hippo.adapter.OrderPagerAdapter;
 import nei.neiquan.hippo.backend.J;
@@ -58,15 +58,9 @@ public class OrderJobsTest {
 
     // ------------------------------------------------------------------ the app, as a person uses it
 
-    /**
-     * The app started by its launcher and its Mine tab chosen. (App.home cannot be used: it starts
-     * MainActivity from the application context.)
-     */
+    /** The home screen on its Mine tab, once the order tiles show. */
     static MainActivity mine() {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        final MainActivity main = App.next(splash, MainActivity.class);
-        main.findViewById(R.id.rb_five).performClick();
+        final MainActivity main = home(5);
         Backend.idleUntil(() -> main.findViewById(R.id.mine_type_second_toPay_rl).isShown());
         return main;
     }
@@ -109,14 +103,6 @@ public class OrderJobsTest {
         return ((LoadMoreRecyclerView) list.getParent()).getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).isShown();
     }
@@ -143,29 +129,12 @@ public class OrderJobsTest {
         cards.getChildAt(0).findViewById(R.id.text).performClick();
     }
 
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Answers the latest confirmation dialog with its positive button. */
     static void confirm(String message) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    static void waitToast(final String text) {
-        Backend.idleUntil(() -> ShadowToast.showedToast(text));
-    }
-
-    // ------------------------------------------------------------------ the stand-in's data
-
-    static JsonObject record(String table, Object id) {
-        State state = Backend.state();
-        synchronized (state) {
-            return state.find(table, "id", id);
-        }
     }
 
     static int status(String table, Object id) {
@@ -226,7 +195,7 @@ public class OrderJobsTest {
         assertEquals("送货上门", text(detail, R.id.tv_pass_type));
         assertEquals("￥56.6", text(detail, R.id.tv_need_pay_number));
         assertEquals("K8000000000000001", text(detail, R.id.tv_pay_number));
-        assertEquals(J.time(J.l(record("orders", 1001), "orderTimeStamp")), text(detail, R.id.tv_xiadan_time));
+        assertEquals(J.time(J.l(App.row("orders", "id", 1001), "orderTimeStamp")), text(detail, R.id.tv_xiadan_time));
         assertEquals("删除订单", text(detail, R.id.tv_cancel_delete));
         assertFalse(shown(detail, R.id.button_two));
     }

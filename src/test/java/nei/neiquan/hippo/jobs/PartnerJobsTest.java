@@ -1,18 +1,20 @@
 package nei.neiquan.hippo.jobs;
 
-import static nei.neiquan.hippo.jobs.MessageJobsTest.first;
-import static nei.neiquan.hippo.jobs.MessageJobsTest.home;
-import static nei.neiquan.hippo.jobs.MessageJobsTest.idle;
-import static nei.neiquan.hippo.jobs.MessageJobsTest.row;
-import static nei.neiquan.hippo.jobs.MessageJobsTest.shown;
-import static nei.neiquan.hippo.jobs.MessageJobsTest.tab;
-import static nei.neiquan.hippo.jobs.MessageJobsTest.text;
+import static nei.neiquan.hippo.App.find;
+import static nei.neiquan.hippo.App.first;
+import static nei.neiquan.hippo.App.follow;
+import static nei.neiquan.hippo.App.fragment;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.idle;
+import static nei.neiquan.hippo.App.item;
+import static nei.neiquan.hippo.App.popup;
+import static nei.neiquan.hippo.App.popupText;
+import static nei.neiquan.hippo.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +32,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,11 +67,6 @@ import nei.neiquan.hippo.webview.Js2JavaMethond;
 @RunWith(RobolectricTestRunner.class)
 public class PartnerJobsTest {
 
-    @Before
-    public void enableClicks() {
-        MessageJobsTest.enableButterKnifeClicks();
-    }
-
     private static final String CASH = "{\"availableCash\":500.0,\"minCash\":100.0,\"code\":\"P13800000002\"}";
 
     @Test
@@ -78,7 +74,7 @@ public class PartnerJobsTest {
         App.signIn("13800000001");
         MainActivity main = home(5);
         mineItem(main, 0).performClick();
-        PartnerApplyActivityNew form = next(main, PartnerApplyActivityNew.class);
+        PartnerApplyActivityNew form = follow(main, PartnerApplyActivityNew.class);
         assertEquals("13800000001", ((EditText) form.findViewById(R.id.et_tel)).getText().toString());
         submit(form, 1);
         assertEquals("滨江区", text(form, R.id.tv_area));
@@ -101,7 +97,7 @@ public class PartnerJobsTest {
         setApplication(2, "资料不全", 0);
         assertEquals("失败原因:资料不全", partnerNotice(main));
         popup().getContentView().findViewById(R.id.tv_second).performClick();
-        submit(next(main, PartnerApplyActivityNew.class), 0);
+        submit(follow(main, PartnerApplyActivityNew.class), 0);
         assertEquals(2, applications("13800000001").size());
         setApplication(1, "", 1);
         assertEquals("您的合伙人身份已被冻结，请联系管理员 0571-88886666", partnerNotice(main));
@@ -126,7 +122,7 @@ public class PartnerJobsTest {
         page.findViewById(R.id.img_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.billboard_year).performClick();
         first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(1);
-        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         String call = shadowOf(web).getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:queryBillboard('{") && call.contains("\"type\":\"4\"")
                 && call.contains("\"value\":\"2018\""));
@@ -151,7 +147,7 @@ public class PartnerJobsTest {
         GetCashActivity form = cashForm(page);
         assertEquals("本次账户内最多可提现金额500.0元", text(form, R.id.tv_max_cash));
         withdraw(form, "150", "123456");
-        GetCashDetail detail = next(form, GetCashDetail.class);
+        GetCashDetail detail = follow(form, GetCashDetail.class);
         assertEquals("6222******7894", text(detail, R.id.tv_card_name));
         assertEquals("150", text(detail, R.id.tv_get_cash));
         State state = Backend.state();
@@ -196,8 +192,8 @@ public class PartnerJobsTest {
         mineItem(main, 8).performClick();
         CustomerAndHelpActivity help = App.next(main, CustomerAndHelpActivity.class);
         assertEquals("0571-88886666", text(help, R.id.tv_phone));
-        Backend.idleUntil(() -> shown(help.findViewById(R.id.recyclerView), "积分怎么用？") != null);
-        row(help.findViewById(R.id.recyclerView), "积分怎么用？").performClick();
+        Backend.idleUntil(() -> find(help.findViewById(R.id.recyclerView), "积分怎么用？") != null);
+        item(help.findViewById(R.id.recyclerView), "积分怎么用？").performClick();
         DefaultHtmlActivity article = App.next(help, DefaultHtmlActivity.class);
         assertEquals(NetUrlV2.CUSTOMER_HELP_DETAIL + "4",
                 shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -221,7 +217,7 @@ public class PartnerJobsTest {
         }
         ShoppingCartManager.getInstance(RuntimeEnvironment.getApplication()).insertGood("1", 2, "1");
         MainActivity main = home(5);
-        View mine = tab(main, MineTribeFragVT.class);
+        View mine = fragment(main, MineTribeFragVT.class).getView();
         Backend.idleUntil(() -> "黄金会员".equals(((TextView) mine.findViewById(R.id.level)).getText().toString()));
         assertEquals("张三", ((TextView) mine.findViewById(R.id.mine_user_name)).getText().toString());
         assertEquals("河马花园", ((TextView) mine.findViewById(R.id.title_title)).getText().toString());
@@ -242,7 +238,7 @@ public class PartnerJobsTest {
             state.community(5).add("ad", J.o("url", Backend.url() + "h5/ad_zhongqiu.html", "title", "中秋团购"));
         }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AdDetailActivity ad = next(splash, AdDetailActivity.class);
+        AdDetailActivity ad = follow(splash, AdDetailActivity.class);
         assertEquals(Backend.url() + "h5/ad_zhongqiu.html", shadowOf((WebView) ad.findViewById(R.id.webView)).getLastLoadedUrl());
         ad.findViewById(R.id.tv_back).performClick();
         assertTrue(ad.isFinishing());
@@ -251,15 +247,9 @@ public class PartnerJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The next screen `from` starts once the stand-in has answered. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return App.next(from, type);
-    }
-
     /** The row of the Mine tab's feature list at that position, once the community info is in. */
     private static View mineItem(MainActivity main, int position) {
-        RecyclerView list = tab(main, MineTribeFragVT.class).findViewById(R.id.mine_dynamic_recyclerView);
+        RecyclerView list = fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.mine_dynamic_recyclerView);
         Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(position);
         idle();
@@ -270,7 +260,7 @@ public class PartnerJobsTest {
     private static CommunityPartnerActivity partnerPage() {
         MainActivity main = home(5);
         mineItem(main, 0).performClick();
-        return next(main, CommunityPartnerActivity.class);
+        return follow(main, CommunityPartnerActivity.class);
     }
 
     /** The withdrawal form, as the dashboard page opens it through the bridge. */
@@ -304,7 +294,7 @@ public class PartnerJobsTest {
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         first(picker, NumberPicker.class).setValue(district);
-        shown(picker, "确定").performClick();
+        find(picker, "确定").performClick();
         form.findViewById(R.id.commit).performClick();
         Backend.idleUntil(() -> popup() != null && popup().isShowing());
     }
@@ -332,13 +322,5 @@ public class PartnerJobsTest {
         synchronized (state) {
             return state.where("partners", a -> J.s(a, "username").equals(username));
         }
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String popupText(int id) {
-        return ((TextView) popup().getContentView().findViewById(id)).getText().toString();
     }
 }

@@ -1,21 +1,22 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.bridge;
+import static nei.neiquan.hippo.App.click;
+import static nei.neiquan.hippo.App.fragment;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,12 +28,10 @@ import nei.neiquan.hippo.activity.MainActivity;
 import nei.neiquan.hippo.activity.MyCouponActivity;
 import nei.neiquan.hippo.activity.MyIntegralActivity;
 import nei.neiquan.hippo.activity.MyUserLevelActivity;
-import nei.neiquan.hippo.activity.SplashActivity;
 import nei.neiquan.hippo.backend.State;
 import nei.neiquan.hippo.constant.NetUrlV2;
 import nei.neiquan.hippo.fragment.MainFragment;
 import nei.neiquan.hippo.fragment.MineTribeFragVT;
-import nei.neiquan.hippo.webview.Js2JavaMethond;
 
 /** Jobs D01 to D04: daily sign-in, my points, my member level, my coupons; all from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +62,7 @@ public class PointsJobsTest {
         assertEquals(NetUrlV2.MY_SING + "?username=" + USER, url(sign, R.id.webView));
 
         bridge(sign).qiandao("{}");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         WebView market = fragment(main, MainFragment.class).getView().findViewById(R.id.scroll_web_view);
         assertEquals("javascript:reloadQianDao('json')", shadowOf(market).getLastLoadedUrl());
     }
@@ -115,46 +114,11 @@ public class PointsJobsTest {
         assertEquals(3, shadowOf(coupons).getNextStartedActivity().getIntExtra("intent_to_main_loc", 0));
     }
 
-    /**
-     * The home screen as the launcher opens it for the signed-in user, switched to the given tab
-     * (1 to 5) by its radio button. (App.home's MainActivity.startIntent from the application
-     * context is refused: no FLAG_ACTIVITY_NEW_TASK.)
-     */
-    static MainActivity home(int tab) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        Backend.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        Backend.idleUntil(() -> main.mRg_main.getCheckedRadioButtonId() != -1);
-        click(main.findViewById(new int[]{R.id.rb_one, R.id.rb_two, R.id.rb_three, R.id.rb_four, R.id.rb_five}[tab - 1]));
-        return main;
-    }
-
-    /** A tap, and what it posts run (butterknife takes the next tap only after that). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static View mine(MainActivity main, int id) {
         return fragment(main, MineTribeFragVT.class).getView().findViewById(id);
     }
 
-    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     static String url(Activity activity, int webViewId) {
         return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
-    }
-
-    /** The bridge object the page calls as window.android. */
-    static Js2JavaMethond bridge(Activity activity) {
-        return (Js2JavaMethond) shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("android");
     }
 }

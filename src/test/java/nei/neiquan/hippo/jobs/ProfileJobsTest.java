@@ -1,30 +1,27 @@
 package nei.neiquan.hippo.jobs;
 
-import static nei.neiquan.hippo.jobs.AccountJobsTest.click;
+import static nei.neiquan.hippo.App.click;
+import static nei.neiquan.hippo.App.fragment;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.pickPhoto;
+import static nei.neiquan.hippo.App.png;
+import static nei.neiquan.hippo.App.text;
+import static nei.neiquan.hippo.App.waitToast;
 import static nei.neiquan.hippo.jobs.AccountJobsTest.dialog;
-import static nei.neiquan.hippo.jobs.AccountJobsTest.home;
 import static nei.neiquan.hippo.jobs.AccountJobsTest.inDialog;
-import static nei.neiquan.hippo.jobs.AccountJobsTest.mine;
 import static nei.neiquan.hippo.jobs.AccountJobsTest.pref;
 import static nei.neiquan.hippo.jobs.AccountJobsTest.press;
-import static nei.neiquan.hippo.jobs.AccountJobsTest.started;
-import static nei.neiquan.hippo.jobs.AccountJobsTest.tap;
-import static nei.neiquan.hippo.jobs.AccountJobsTest.text;
 import static nei.neiquan.hippo.jobs.AccountJobsTest.type;
 import static nei.neiquan.hippo.jobs.AccountJobsTest.user;
-import static nei.neiquan.hippo.jobs.AccountJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.DatePicker;
@@ -32,16 +29,11 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import cn.finalteam.galleryfinal.GalleryActivity;
 import nei.neiquan.hippo.App;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
@@ -56,6 +48,7 @@ import nei.neiquan.hippo.customview.dialog.ImageDialog;
 import nei.neiquan.hippo.customview.dialog.MottoDialog;
 import nei.neiquan.hippo.customview.dialog.NickNameDialog;
 import nei.neiquan.hippo.customview.dialog.SexDialog;
+import nei.neiquan.hippo.fragment.MineTribeFragVT;
 
 /**
  * Jobs A11 to A14: the profile (nickname, gender, signature, birthday, avatar), about us and the
@@ -71,15 +64,15 @@ public class ProfileJobsTest {
 
     /** The profile screen, from the avatar on the Mine tab. */
     private static PersonalSettingActivityV2 profile() {
-        MainActivity main = home(R.id.rb_five);
-        tap(mine(main).findViewById(R.id.mine_user_img));
+        MainActivity main = home(5);
+        click(fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.mine_user_img));
         return App.next(main, PersonalSettingActivityV2.class);
     }
 
     /** Settings, from the gear on the Mine tab. */
     private static SettingActivityV2 settings() {
-        MainActivity main = home(R.id.rb_five);
-        tap(mine(main).findViewById(R.id.title_back));
+        MainActivity main = home(5);
+        click(fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.title_back));
         return App.next(main, SettingActivityV2.class);
     }
 
@@ -99,21 +92,21 @@ public class ProfileJobsTest {
         click(me, R.id.edit_userName_ll);
         NickNameDialog nick = dialog(NickNameDialog.class);
         ((EditText) nick.findViewById(R.id.nickname_edit)).setText("  ");
-        tap(nick.findViewById(R.id.nickname_sure));
+        click(nick.findViewById(R.id.nickname_sure));
         waitToast("昵称不能为空");
         assertTrue(nick.isShowing());
         ((EditText) nick.findViewById(R.id.nickname_edit)).setText("张小三");
-        tap(nick.findViewById(R.id.nickname_sure));
+        click(nick.findViewById(R.id.nickname_sure));
         saved("nickName", "张小三");
 
         click(me, R.id.edit_userSex_ll);
-        tap(dialog(SexDialog.class).findViewById(R.id.woman));
+        click(dialog(SexDialog.class).findViewById(R.id.woman));
         saved("gender", "woman");
 
         click(me, R.id.edit_userMotto_ll);
         MottoDialog motto = dialog(MottoDialog.class);
         ((EditText) motto.findViewById(R.id.motto_edit)).setText("邻里守望");
-        tap(motto.findViewById(R.id.motto_sure));
+        click(motto.findViewById(R.id.motto_sure));
         saved("motto", "邻里守望");
 
         click(me, R.id.edit_userAge_ll);
@@ -137,18 +130,9 @@ public class ProfileJobsTest {
         PersonalSettingActivityV2 me = profile();
         final String before = pref("avatarUrl");
         click(me, R.id.edit_userImg);
-        tap(dialog(ImageDialog.class).findViewById(R.id.photo));
-        Intent gallery = started();
-        GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
-        Intent system = shadowOf(picker).getNextStartedActivity();
+        click(dialog(ImageDialog.class).findViewById(R.id.photo));
+        Intent system = pickPhoto(png(800, 600, Color.BLUE));
         assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
-        File photo = new File(me.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         Backend.idleUntil(() -> !before.equals(pref("avatarUrl")));
         String url = pref("avatarUrl");
@@ -176,7 +160,7 @@ public class ProfileJobsTest {
         assertEquals(Backend.url() + "h5/hemainfo.html", shadowOf(web).getLastLoadedUrl());
 
         click(settings, R.id.clear_cache);
-        tap(dialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(dialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("0KB", text(settings, R.id.cache_size));
     }
 

@@ -1,8 +1,14 @@
 package nei.neiquan.hippo.jobs;
 
-import static nei.neiquan.hippo.jobs.PointsJobsTest.click;
-import static nei.neiquan.hippo.jobs.PointsJobsTest.fragment;
-import static nei.neiquan.hippo.jobs.PointsJobsTest.home;
+import static nei.neiquan.hippo.App.click;
+import static nei.neiquan.hippo.App.fragment;
+import static nei.neiquan.hippo.App.home;
+import static nei.neiquan.hippo.App.idle;
+import static nei.neiquan.hippo.App.pickPhoto;
+import static nei.neiquan.hippo.App.png;
+import static nei.neiquan.hippo.App.popup;
+import static nei.neiquan.hippo.App.text;
+import static nei.neiquan.hippo.App.waitToast;
 import static nei.neiquan.hippo.jobs.PointsJobsTest.mine;
 import static nei.neiquan.hippo.jobs.PointsJobsTest.url;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,19 +27,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
-import cn.finalteam.galleryfinal.GalleryActivity;
 import nei.neiquan.hippo.App;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
@@ -189,9 +187,9 @@ public class WalletJobsTest {
         assertEquals("储值卡（****0002) 余额 ￥100.00", text(second, R.id.text));
         click(second.findViewById(R.id.text));
         SureBuyCardActivity sure = App.next(center, SureBuyCardActivity.class);
-        assertEquals("需支付200.00元", text(sure.getWindow().getDecorView(), R.id.into_pay));
+        assertEquals("需支付200.00元", text(sure, R.id.into_pay));
         click(sure.findViewById(R.id.into_pay));
-        Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("支付失败");
         synchronized (state) {
             JsonObject order = state.table("cardOrders").get(0);
             assertEquals("8000000000000002", J.s(order, "cardNo"));
@@ -225,7 +223,7 @@ public class WalletJobsTest {
         phone.setText("13900000004");
         click(sure.findViewById(R.id.rb_zfb));
         click(sure.findViewById(R.id.into_pay));
-        Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("支付失败");
         State state = Backend.state();
         synchronized (state) {
             JsonObject order = state.table("cardOrders").get(0);
@@ -290,8 +288,8 @@ public class WalletJobsTest {
         pick(scan, png(QRCodeEncoder.syncEncodeQRCode(Aes.encrypt("{\"account\":\"m001\",\"price\":\"30\"}"), 400)));
         Backend.idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
         MerchantPayActivity pay = merchantPay(scan);
-        assertEquals("￥30", text(pay.getWindow().getDecorView(), R.id.mc_final_cost));
-        assertEquals("有1张优惠券可用", text(pay.getWindow().getDecorView(), R.id.mc_discount_money));
+        assertEquals("￥30", text(pay, R.id.mc_final_cost));
+        assertEquals("有1张优惠券可用", text(pay, R.id.mc_discount_money));
 
         payBy(pay, 2);
         Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -318,7 +316,7 @@ public class WalletJobsTest {
             assertEquals("未找到有效信息", ShadowToast.getTextOfLatestToast());
         }
         pick(scan, png(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        Backend.idleUntil(() -> "未发现二维码".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("未发现二维码");
         assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
@@ -338,9 +336,9 @@ public class WalletJobsTest {
         click(pay.findViewById(R.id.mc_discount_money));
         OrderCanUsedCouponsActivity coupons = App.next(pay, OrderCanUsedCouponsActivity.class);
         assertEquals(NetUrlV2.MERCHANT_CAN_USED_CPUPONS + "?account=m001&userName=" + USER, url(coupons, R.id.webView));
-        PointsJobsTest.bridge(coupons).changeCoupon("{\"id\":\"2\",\"price\":\"3\"}");
+        App.bridge(coupons).changeCoupon("{\"id\":\"2\",\"price\":\"3\"}");
         assertTrue(coupons.isFinishing());
-        assertEquals("￥27.0", text(pay.getWindow().getDecorView(), R.id.mc_final_cost));
+        assertEquals("￥27.0", text(pay, R.id.mc_final_cost));
 
         payBy(pay, 2);
         Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -381,7 +379,7 @@ public class WalletJobsTest {
             card(state, CARD).addProperty("balanceMoney", 0);
         }
         payBy(pay2, 2);
-        Backend.idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("余额不足");
         assertNull(shadowOf(pay2).getNextStartedActivity());
         synchronized (state) {
             assertEquals(1, state.table("merchantOrders").size());
@@ -425,19 +423,7 @@ public class WalletJobsTest {
     /** The user picks the picture in the album: the album stand-in's system picker answers with the file. */
     private static void pick(ScanQrCodeActivity scan, File picture) {
         click(scan.findViewById(R.id.albumLayout));
-        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, album).setup().get();
-        Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        shadowOf(gallery).getNextStartedActivity();
-        shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    }
-
-    private static File png(Bitmap bitmap) throws Exception {
-        File file = File.createTempFile("scan", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        pickPhoto(picture);
     }
 
     private static JsonObject card(State state, String cardNo) {
@@ -447,16 +433,8 @@ public class WalletJobsTest {
     private static View row(View list, int position) {
         RecyclerView rv = (RecyclerView) list;
         rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static String popupText() {
