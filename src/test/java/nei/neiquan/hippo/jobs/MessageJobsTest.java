@@ -1,5 +1,6 @@
 package nei.neiquan.hippo.jobs;
 
+import static nei.neiquan.hippo.App.await;
 import static nei.neiquan.hippo.App.find;
 import static nei.neiquan.hippo.App.first;
 import static nei.neiquan.hippo.App.fragment;
@@ -182,8 +183,10 @@ public class MessageJobsTest {
         assertEquals(1, counters().getAll().size());
         assertEquals(1, counters().getInt("PUSH_SALE_NUM", 0));
 
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"friend_ster\",\"unreadCount\":\"3\",\"avator_url\":\"\"}", "新评论");
+        // the bar is in the feed's header, which the list shows once the feed is in
         View circle = fragment(main, NeighborPlayFragVT.class).getView();
+        await(circle, "有没有邻居周末一起打羽毛球？");
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"friend_ster\",\"unreadCount\":\"3\",\"avator_url\":\"\"}", "新评论");
         assertNotNull(find(circle, "3条消息"));
 
         main.mRg_main.check(R.id.rb_five);
