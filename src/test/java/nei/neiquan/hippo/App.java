@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import okhttp3.Dispatcher;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.finalteam.galleryfinal.GalleryActivity;
+import com.lzy.okgo.OkGo;
 import nei.neiquan.hippo.activity.MainActivity;
 import nei.neiquan.hippo.application.HemaApplication;
 import nei.neiquan.hippo.backend.J;
@@ -147,6 +150,16 @@ public final class App {
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until every request of the app is answered and its callback run, so that no answer
+     * arrives after the test (when there is no application to take it).
+     */
+    public static void settle() {
+        final Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        Backend.idleUntil(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        idle();
     }
 
     /** The text of the TextView with the id under root. */

@@ -28,7 +28,7 @@ import nei.neiquan.hippo.activity.SplashActivity;
  * the start command: it prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends JobTest {
 
     static {
         Backend.start();

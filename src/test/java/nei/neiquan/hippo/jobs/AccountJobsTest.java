@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.ChooseActivityV2;
@@ -69,7 +70,7 @@ import nei.neiquan.hippo.utils.AESCoder;
  * community, log out and the sign-out on a login elsewhere, from where the running app starts each.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends JobTest {
 
     static {
         Backend.start();

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.HeMaActivityAct;
@@ -53,7 +54,7 @@ import nei.neiquan.hippo.webview.Js2JavaMethond;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ActivityJobsTest {
+public class ActivityJobsTest extends JobTest {
 
     @Test
     public void activitiesByScopeAndTheDetail() {

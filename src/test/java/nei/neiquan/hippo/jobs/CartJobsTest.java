@@ -17,12 +17,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.MainActivity;
@@ -40,7 +43,7 @@ import nei.neiquan.hippo.webview.Js2JavaMethond;
  * store, selection, quantity limits).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CartJobsTest {
+public class CartJobsTest extends JobTest {
 
     static {
         Backend.start();
@@ -63,6 +66,15 @@ public class CartJobsTest {
         settle.findViewById(R.id.rb_delivery).performClick();
         assertEquals("79.5", text(settle, R.id.tv_order_totalMoney));
         assertEquals("￥8.0", text(settle, R.id.tv_order_sendMoney));
+
+        // the order is placed; WeChat's stand-in answers unpaid
+        click(settle.findViewById(R.id.tv_order_toSettle));
+        App.waitToast("支付失败");
+        List<JsonObject> orders = App.rows("orders", "username", "13800000001");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals(0, order.get("orderStatus").getAsInt());
+        assertEquals(79.5, order.get("finalCost").getAsDouble(), 0.001);
+        assertEquals(2, order.getAsJsonArray("orderDetails").size());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.MainActivity;
@@ -60,7 +61,7 @@ import nei.neiquan.hippo.fragment.ShopCarFragment;
  * The cart page runs no JavaScript here: the tests call its bridge as the page would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutJobsTest {
+public class CheckoutJobsTest extends JobTest {
 
     static {
         Backend.start();

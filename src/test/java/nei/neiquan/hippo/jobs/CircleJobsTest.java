@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.ChooseActivityV2;
@@ -51,7 +52,7 @@ import nei.neiquan.hippo.bean.eventbus.EventUnreadFriend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CircleJobsTest {
+public class CircleJobsTest extends JobTest {
 
     @Test
     public void feedShowsPostsWithLikesCommentsAndImages() {

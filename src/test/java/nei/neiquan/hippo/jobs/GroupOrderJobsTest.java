@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.MainActivity;
@@ -49,7 +50,7 @@ import nei.neiquan.hippo.backend.State;
  * where paging ends, a card with too little money.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupOrderJobsTest {
+public class GroupOrderJobsTest extends JobTest {
 
     static final long HOUR = 3600000L;
 

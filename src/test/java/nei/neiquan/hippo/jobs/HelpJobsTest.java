@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.finalteam.galleryfinal.GalleryActivity;
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.AllHelpApplyActivity;
@@ -57,7 +58,7 @@ import nei.neiquan.hippo.customview.EditTextCount;
 /** Jobs I01 to I06 and I12: neighbour help on tab 1, an item's detail, publishing and what I published. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HelpJobsTest {
+public class HelpJobsTest extends JobTest {
 
     @Test
     public void browseByCategoryAndScope() {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.ChatActivity;
@@ -60,7 +61,7 @@ import nei.neiquan.hippo.customview.EditTextCount;
 /** Jobs I07 to I11 and I13: booking and helping, the orders that follow, their ratings and complaints. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HelpOrderJobsTest {
+public class HelpOrderJobsTest extends JobTest {
 
     @Test
     public void bookServiceCreatesOrderAndOpensIt() {

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.ChooseActivityV2;
@@ -57,7 +58,7 @@ import nei.neiquan.hippo.customview.dialog.OrderPayWayDialog;
  * gate, the stock shortage (9) and the group-buy limit (403).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MarketBuyJobsTest {
+public class MarketBuyJobsTest extends JobTest {
 
     static {
         Backend.start();

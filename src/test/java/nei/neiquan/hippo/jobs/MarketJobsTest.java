@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.bingoogolapple.badgeview.BGABadgeRadioButton;
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.EasyFastTrackActivity;
@@ -59,7 +60,7 @@ import nei.neiquan.hippo.sql.ShoppingCartManager;
  * check the URLs loaded and call the bridge as the pages do.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MarketJobsTest {
+public class MarketJobsTest extends JobTest {
 
     static {
         Backend.start();

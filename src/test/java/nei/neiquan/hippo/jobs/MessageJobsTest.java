@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.ChatActivity;
@@ -56,7 +57,7 @@ import nei.neiquan.hippo.receiver.BadgeIntentService;
 
 /** Jobs F01 to F05: the message centre, notices, order messages, IM chat, pushes and badges. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageJobsTest extends JobTest {
 
     @Test
     public void messageCentreShowsLatestMessagesAndConversations() {

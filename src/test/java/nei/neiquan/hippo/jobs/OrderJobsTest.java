@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.MainActivity;
@@ -47,7 +48,7 @@ import nei.neiquan.hippo.customview.LoadMoreRecyclerView;
  * little money.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
+public class OrderJobsTest extends JobTest {
 
     static final String USER = "13800000001";
     static final String CARD = "8000000000000001";

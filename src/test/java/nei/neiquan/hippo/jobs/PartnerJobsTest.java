@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.AdDetailActivity;
@@ -65,7 +66,7 @@ import nei.neiquan.hippo.webview.Js2JavaMethond;
 
 /** Jobs K01 to K05 (partner, customer service, the Mine tab) and L01 (the splash ad). */
 @RunWith(RobolectricTestRunner.class)
-public class PartnerJobsTest {
+public class PartnerJobsTest extends JobTest {
 
     private static final String CASH = "{\"availableCash\":500.0,\"minCash\":100.0,\"code\":\"P13800000002\"}";
 

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.DefaultHtmlActivity;
@@ -35,7 +36,7 @@ import nei.neiquan.hippo.fragment.MineTribeFragVT;
 
 /** Jobs D01 to D04: daily sign-in, my points, my member level, my coupons; all from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
-public class PointsJobsTest {
+public class PointsJobsTest extends JobTest {
 
     private static final String USER = "13800000001";
 

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import nei.neiquan.hippo.App;
+import nei.neiquan.hippo.JobTest;
 import nei.neiquan.hippo.Backend;
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.BindCardActivity;
@@ -66,7 +67,7 @@ import nei.neiquan.hippo.fragment.MainFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WalletJobsTest {
+public class WalletJobsTest extends JobTest {
 
     private static final String USER = "13800000001";
     private static final String CARD = "8000000000000001";
