@@ -1,13 +1,7 @@
 package nei.neiquan.hippo.activity;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -86,30 +80,7 @@ public class DefaultHtmlActivity extends BaseActivityV2 {
      * alerts shown as dialogs.
      */
     protected void loadPage(String url) {
-        webView.loadUrl(url);
-        WebViewContance.settingWebView(webView, this, imgRight, imgRight, url, 1, webView, errorLayout, btnError);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (progressBar != null) {
-                    progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
-                    progressBar.setProgress(newProgress);
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-
-            @Override
-            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                new AlertDialog.Builder(view.getContext()).setTitle("温馨提示").setMessage(message)
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                result.confirm();
-                            }
-                        }).setCancelable(false).show();
-                return true;
-            }
-        });
+        WebViewContance.loadPage(webView, this, imgRight, url, progressBar, errorLayout, btnError);
     }
 
     /**
@@ -172,10 +143,7 @@ public class DefaultHtmlActivity extends BaseActivityV2 {
     @Override
     protected void onDestroy() {
         if (webView != null) {
-            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            webView.destroy();
+            WebViewContance.destroyWebView(webView);
             webView = null;
         }
         super.onDestroy();

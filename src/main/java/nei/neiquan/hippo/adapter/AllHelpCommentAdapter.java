@@ -12,11 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import java.util.Arrays;
 import java.util.List;
 
 import nei.neiquan.hippo.R;
-import nei.neiquan.hippo.activity.ImagePagerActivity;
 import nei.neiquan.hippo.bean.NeighborHelpCommentInfo;
 import nei.neiquan.hippo.customview.CircleImageView;
 import nei.neiquan.hippo.customview.cicleview.HelpCommentListView;
@@ -58,22 +56,8 @@ public class AllHelpCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         vh.ratingBar.setRating(info.getEvaluateCount());
         vh.content.setText(info.getEvaluateContent());
 
-        // Pictures come as one comma-separated string. Without any, the grid is hidden so a
-        // recycled row does not show another evaluation's pictures.
-        if (TextUtils.isEmpty(info.getPicUrls())) {
-            vh.images.setVisibility(View.GONE);
-        } else {
-            final List<String> photos = Arrays.asList(info.getPicUrls().split(","));
-            vh.images.setVisibility(View.VISIBLE);
-            vh.images.setList(photos);
-            vh.images.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, int position) {
-                    ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(), view.getMeasuredHeight());
-                    ImagePagerActivity.startImagePagerActivity(context, photos, position, imageSize);
-                }
-            });
-        }
+        // Pictures come as one comma-separated string.
+        vh.images.setPicUrls(context, info.getPicUrls());
 
         if (info.getCommentList() != null && info.getCommentList().size() > 0) {
             vh.replies.setDatas(info.getCommentList());

@@ -2,7 +2,6 @@ package nei.neiquan.hippo.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,18 +11,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import nei.neiquan.hippo.R;
-import nei.neiquan.hippo.activity.ImagePagerActivity;
 import nei.neiquan.hippo.activity.NeiPlayDetailActivity;
 import nei.neiquan.hippo.bean.NeiPopBean;
+import nei.neiquan.hippo.customview.cicleview.CommentListViewVT;
 import nei.neiquan.hippo.customview.multiimg.MultiImageView;
 
 /**
@@ -53,23 +49,11 @@ public class MyNeiPopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Date date = new Date(neiPopBean.getCreateTimestampMs());
         vh.day.setText(new SimpleDateFormat("dd", Locale.CHINA).format(date));
         vh.month.setText(new SimpleDateFormat("M月", Locale.CHINA).format(date));
-        vh.content.setText(decode(neiPopBean.getContent()));
+        // Post texts are stored URL-encoded (PublishPlayActV2).
+        vh.content.setText(CommentListViewVT.decode(neiPopBean.getContent()));
         vh.community.setText(neiPopBean.getCommunityName());
 
-        if (TextUtils.isEmpty(neiPopBean.getPicUrls())) {
-            vh.images.setVisibility(View.GONE);
-        } else {
-            final List<String> photos = Arrays.asList(neiPopBean.getPicUrls().split(","));
-            vh.images.setVisibility(View.VISIBLE);
-            vh.images.setList(photos);
-            vh.images.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, int position) {
-                    ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(), view.getMeasuredHeight());
-                    ImagePagerActivity.startImagePagerActivity(context, photos, position, imageSize);
-                }
-            });
-        }
+        vh.images.setPicUrls(context, neiPopBean.getPicUrls());
 
         vh.item.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,21 +61,6 @@ public class MyNeiPopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 NeiPlayDetailActivity.startIntent(context, neiPopBean.getId());
             }
         });
-    }
-
-    /**
-     * Post texts are stored URL-encoded (PublishPlayActV2); text that does not decode is shown
-     * as it is.
-     */
-    private static String decode(String content) {
-        if (content == null) {
-            return "";
-        }
-        try {
-            return URLDecoder.decode(content, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return content;
-        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import java.util.List;
 
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.bean.PushOrderInfo;
+import nei.neiquan.hippo.bean.PushTextInfo;
 import nei.neiquan.hippo.utils.TimeUtil;
 
 /**
@@ -37,8 +38,13 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder vh = (ViewHolder) holder;
-        PushOrderInfo info = pushOrderInfos.get(position);
+        bind((ViewHolder) holder, pushOrderInfos.get(position));
+    }
+
+    /**
+     * Fills a row of item_push_message (also for PushTextAdapter) with the notice's title, time and text.
+     */
+    static void bind(ViewHolder vh, PushTextInfo info) {
         vh.title.setText(info.getTitle());
         // createDate is a millisecond timestamp as text; anything else is shown unchanged.
         vh.time.setText(TimeUtil.toMinute(info.getCreateDate()));

@@ -7,10 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import java.util.List;
 
@@ -18,7 +16,6 @@ import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.DefaultHtmlActivity;
 import nei.neiquan.hippo.bean.PushTextInfo;
 import nei.neiquan.hippo.constant.NetUrlV2;
-import nei.neiquan.hippo.utils.TimeUtil;
 
 /**
  * Pushed notices ("msgText", 服务通知) or flash-sale notices ("msgSecKill", 促销信息), each with
@@ -49,10 +46,7 @@ public class PushTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vh = (ViewHolder) holder;
         final PushTextInfo info = pushTextInfos.get(position);
-        vh.title.setText(info.getTitle());
-        // createDate is a millisecond timestamp as text; anything else is shown unchanged.
-        vh.time.setText(TimeUtil.toMinute(info.getCreateDate()));
-        vh.content.setText(info.getContent());
+        PushAdapter.bind(vh, info);
         vh.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,19 +64,15 @@ public class PushTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return pushTextInfos == null ? 0 : pushTextInfos.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * PushAdapter's row with the whole row bound as well, for the tap.
+     */
+    static class ViewHolder extends PushAdapter.ViewHolder {
         @BindView(R.id.push_item)
         LinearLayout item;
-        @BindView(R.id.push_title)
-        TextView title;
-        @BindView(R.id.push_time)
-        TextView time;
-        @BindView(R.id.push_content)
-        TextView content;
 
         ViewHolder(View view) {
             super(view);
-            ButterKnife.bind(this, view);
         }
     }
 }

@@ -1,12 +1,7 @@
 package nei.neiquan.hippo.fragment;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -67,30 +62,7 @@ public class ShopCarFragment extends BaseLazyFragmentV2 {
     protected void loadData() {
         String url = NetUrlV2.SHOPPING_CART_H5_NEW + "?communityId=" + HemaApplication.userPreference.getInt("communityId")
                 + "&userName=" + HemaApplication.userPreference.get("username");
-        webView.loadUrl(url);
-        WebViewContance.settingWebView(webView, getActivity(), imgError, imgError, url, 1, webView, errorLayout, btnError);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (progressBar != null) {
-                    progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
-                    progressBar.setProgress(newProgress);
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-
-            @Override
-            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                new AlertDialog.Builder(view.getContext()).setTitle("温馨提示").setMessage(message)
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                result.confirm();
-                            }
-                        }).setCancelable(false).show();
-                return true;
-            }
-        });
+        WebViewContance.loadPage(webView, getActivity(), imgError, url, progressBar, errorLayout, btnError);
         isLoaded = true;
     }
 
@@ -117,10 +89,7 @@ public class ShopCarFragment extends BaseLazyFragmentV2 {
     @Override
     public void onDestroy() {
         if (webView != null) {
-            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            webView.destroy();
+            WebViewContance.destroyWebView(webView);
             webView = null;
         }
         EventBus.getDefault().unregister(this);

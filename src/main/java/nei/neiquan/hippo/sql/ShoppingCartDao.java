@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -75,23 +76,8 @@ public class ShoppingCartDao extends AbstractDao<ShoppingCart, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ShoppingCart entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String goodId = entity.getGoodId();
-        if (goodId != null) {
-            stmt.bindString(2, goodId);
-        }
-        stmt.bindLong(3, entity.getCount());
-
-        String storeTypeId = entity.getStoreTypeId();
-        if (storeTypeId != null) {
-            stmt.bindString(4, storeTypeId);
-        }
+        // The same bindings through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

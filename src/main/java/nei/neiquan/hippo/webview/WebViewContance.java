@@ -2,14 +2,20 @@ package nei.neiquan.hippo.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 /**
@@ -128,5 +134,46 @@ public class WebViewContance {
         if (otherView != null) {
             otherView.setVisibility(canGoBack ? View.GONE : View.VISIBLE);
         }
+    }
+
+    /**
+     * 加载h5页面：settingWebView（type 1，imgRight 作两个按钮），加上进度条，页面的 alert 显示为对话框
+     */
+    public static void loadPage(WebView webView, Activity activity, ImageView imgRight, String url,
+                                final ProgressBar progressBar, RelativeLayout errorLayout, Button btnError) {
+        webView.loadUrl(url);
+        settingWebView(webView, activity, imgRight, imgRight, url, 1, webView, errorLayout, btnError);
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (progressBar != null) {
+                    progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
+                    progressBar.setProgress(newProgress);
+                }
+                super.onProgressChanged(view, newProgress);
+            }
+
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+                new AlertDialog.Builder(view.getContext()).setTitle("温馨提示").setMessage(message)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                result.confirm();
+                            }
+                        }).setCancelable(false).show();
+                return true;
+            }
+        });
+    }
+
+    /**
+     * 页面关闭时清空并销毁WebView
+     */
+    public static void destroyWebView(WebView webView) {
+        webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+        webView.clearHistory();
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
     }
 }

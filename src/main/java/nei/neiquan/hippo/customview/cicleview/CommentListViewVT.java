@@ -1,20 +1,12 @@
 package nei.neiquan.hippo.customview.cicleview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.List;
 
 import nei.neiquan.hippo.bean.NeiPlayComments;
 
@@ -23,10 +15,7 @@ import nei.neiquan.hippo.bean.NeiPlayComments;
  * "A 回复 B: content" for a reply, with the nicknames coloured. Tapping a line reports its index
  * in the list given to setDatas.
  */
-public class CommentListViewVT extends LinearLayout {
-
-    private static final int NAME_COLOR = Color.parseColor("#576B95");
-    private static final int CONTENT_COLOR = Color.parseColor("#333333");
+public class CommentListViewVT extends CommentLinesView<NeiPlayComments> {
 
     private OnItemClickListener onItemClickListener;
 
@@ -40,34 +29,14 @@ public class CommentListViewVT extends LinearLayout {
 
     public CommentListViewVT(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOrientation(VERTICAL);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    /**
-     * Rebuilds the lines from the list; null shows nothing.
-     */
-    public void setDatas(List<NeiPlayComments> datas) {
-        removeAllViews();
-        if (datas == null) {
-            return;
-        }
-        for (int i = 0; i < datas.size(); i++) {
-            addView(createItemView(datas.get(i), i));
-        }
-    }
-
-    private View createItemView(NeiPlayComments comment, final int position) {
-        TextView textView = new TextView(getContext());
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView.setTextColor(CONTENT_COLOR);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
-        textView.setPadding(0, padding, 0, padding);
-
-        SpannableStringBuilder builder = new SpannableStringBuilder();
+    @Override
+    void appendLine(SpannableStringBuilder builder, NeiPlayComments comment) {
         appendName(builder, comment.getCommentNickname());
         // A plain comment is sent with the reply target "empty".
         if (isReplyTarget(comment.getToNickname())) {
@@ -76,23 +45,13 @@ public class CommentListViewVT extends LinearLayout {
         }
         builder.append(": ");
         builder.append(decode(comment.getContent()));
-        textView.setText(builder);
-
-        textView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(position);
-                }
-            }
-        });
-        return textView;
     }
 
-    private void appendName(SpannableStringBuilder builder, String name) {
-        int start = builder.length();
-        builder.append(name == null ? "" : name);
-        builder.setSpan(new ForegroundColorSpan(NAME_COLOR), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    @Override
+    void itemClicked(int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(position);
+        }
     }
 
     private static boolean isReplyTarget(String toNickname) {
@@ -100,10 +59,10 @@ public class CommentListViewVT extends LinearLayout {
     }
 
     /**
-     * Comment texts are sent URL-encoded (CommentDialog), so they are decoded for display. Text
-     * that does not decode is shown as it is.
+     * Comment and post texts are sent URL-encoded (CommentDialog, PublishPlayActV2), so they are
+     * decoded for display. Text that does not decode is shown as it is.
      */
-    static String decode(String content) {
+    public static String decode(String content) {
         if (content == null) {
             return "";
         }

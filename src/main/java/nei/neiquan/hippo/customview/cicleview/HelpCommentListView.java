@@ -1,18 +1,9 @@
 package nei.neiquan.hippo.customview.cicleview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import java.util.List;
 
 import nei.neiquan.hippo.bean.NeighborHelpCommentList;
 
@@ -21,10 +12,7 @@ import nei.neiquan.hippo.bean.NeighborHelpCommentList;
  * nickname coloured (the account name when there is no nickname). Tapping a line reports its
  * index in the list given to setDatas.
  */
-public class HelpCommentListView extends LinearLayout {
-
-    private static final int NAME_COLOR = Color.parseColor("#576B95");
-    private static final int CONTENT_COLOR = Color.parseColor("#333333");
+public class HelpCommentListView extends CommentLinesView<NeighborHelpCommentList> {
 
     private OnItemClickListener onItemClickListener;
 
@@ -38,51 +26,25 @@ public class HelpCommentListView extends LinearLayout {
 
     public HelpCommentListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOrientation(VERTICAL);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    /**
-     * Rebuilds the lines from the list; null shows nothing.
-     */
-    public void setDatas(List<NeighborHelpCommentList> datas) {
-        removeAllViews();
-        if (datas == null) {
-            return;
-        }
-        for (int i = 0; i < datas.size(); i++) {
-            addView(createItemView(datas.get(i), i));
-        }
-    }
-
-    private View createItemView(NeighborHelpCommentList reply, final int position) {
-        TextView textView = new TextView(getContext());
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView.setTextColor(CONTENT_COLOR);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
-        textView.setPadding(0, padding, 0, padding);
-
-        SpannableStringBuilder builder = new SpannableStringBuilder();
-        String name = TextUtils.isEmpty(reply.getNickName()) ? reply.getUserName() : reply.getNickName();
-        builder.append(name == null ? "" : name);
-        builder.setSpan(new ForegroundColorSpan(NAME_COLOR), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    @Override
+    void appendLine(SpannableStringBuilder builder, NeighborHelpCommentList reply) {
+        appendName(builder, TextUtils.isEmpty(reply.getNickName()) ? reply.getUserName() : reply.getNickName());
         builder.append(": ");
         // Replies are typed in CommentDialog, which URL-encodes them.
         builder.append(CommentListViewVT.decode(reply.getCommentContent()));
-        textView.setText(builder);
+    }
 
-        textView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(position);
-                }
-            }
-        });
-        return textView;
+    @Override
+    void itemClicked(int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(position);
+        }
     }
 
     public interface OnItemClickListener {

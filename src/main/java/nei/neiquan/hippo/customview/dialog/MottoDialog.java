@@ -1,37 +1,25 @@
 package nei.neiquan.hippo.customview.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.activity.PersonalSettingActivityV2;
-import nei.neiquan.hippo.application.HemaApplication;
-import nei.neiquan.hippo.utils.PixelUtil;
-import nei.neiquan.hippo.utils.ToastUtil;
 
 /**
  * Centred dialog for editing the signature (个性签名). It opens with the current signature, unless the
  * stored value is the marker "empty"; 确定 hands the trimmed text to the host screen's updateMotto,
  * which saves it.
  */
-public class MottoDialog extends Dialog {
+public class MottoDialog extends TextEditDialog {
     @BindView(R.id.motto_edit)
     EditText mottoEdit;
 
     static MottoDialog mottoDialog;
-
-    Context mCtx;
 
     /**
      * New instance on every call, and the static field keeps only the latest one.
@@ -42,29 +30,23 @@ public class MottoDialog extends Dialog {
     }
 
     public MottoDialog(Context context) {
-        super(context, R.style.CommonDialog);
-        mCtx = context;
+        super(context, R.layout.me_dialog_motto, "motto", "个性签名不能为空");
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        window.setGravity(Gravity.CENTER);
-        // The screen width less the x100 margin on each side; the height comes from the layout.
-        int width = PixelUtil.getScreenWidth(mCtx) - (int) mCtx.getResources().getDimension(R.dimen.x100) * 2;
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        setCancelable(true);
-        setCanceledOnTouchOutside(true);
-        View view = ((LayoutInflater) (mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)))
-                .inflate(R.layout.me_dialog_motto, null);
-        setContentView(view, params);
-        ButterKnife.bind(this);
-        String current = HemaApplication.userPreference.get("motto");
-        if (current != null && !"empty".equals(current)) {
-            mottoEdit.setText(current);
-            mottoEdit.setSelection(mottoEdit.getText().length());
-        }
+    EditText edit() {
+        return mottoEdit;
+    }
+
+    @Override
+    boolean shows(String current) {
+        return current != null && !"empty".equals(current);
+    }
+
+    @Override
+    void save(String text) {
+        // The host context must be a PersonalSettingActivityV2, or the cast throws.
+        ((PersonalSettingActivityV2) mCtx).updateMotto(text);
     }
 
     @OnClick({R.id.motto_cancel, R.id.motto_sure})
@@ -74,15 +56,7 @@ public class MottoDialog extends Dialog {
                 dismiss();
                 break;
             case R.id.motto_sure:
-                String text = mottoEdit.getText().toString().trim();
-                // Empty text is refused and the dialog stays open.
-                if (text.length() == 0) {
-                    ToastUtil.showToast(mCtx, "个性签名不能为空");
-                    return;
-                }
-                // The host context must be a PersonalSettingActivityV2, or the cast throws.
-                ((PersonalSettingActivityV2) mCtx).updateMotto(text);
-                dismiss();
+                sure();
                 break;
         }
     }

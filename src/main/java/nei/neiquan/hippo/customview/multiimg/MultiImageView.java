@@ -1,14 +1,17 @@
 package nei.neiquan.hippo.customview.multiimg;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.util.Arrays;
 import java.util.List;
 
+import nei.neiquan.hippo.activity.ImagePagerActivity;
 import nei.neiquan.hippo.utils.GlideUtil;
 
 /**
@@ -40,6 +43,28 @@ public class MultiImageView extends ViewGroup {
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * Shows the pictures of one comma-separated string, a tap opening them in ImagePagerActivity
+     * from the tapped one. Without any, the grid is hidden so a recycled row does not show another
+     * row's pictures.
+     */
+    public void setPicUrls(final Context context, String picUrls) {
+        if (TextUtils.isEmpty(picUrls)) {
+            setVisibility(View.GONE);
+        } else {
+            final List<String> photos = Arrays.asList(picUrls.split(","));
+            setVisibility(View.VISIBLE);
+            setList(photos);
+            setOnItemClickListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(), view.getMeasuredHeight());
+                    ImagePagerActivity.startImagePagerActivity(context, photos, position, imageSize);
+                }
+            });
+        }
     }
 
     /**
