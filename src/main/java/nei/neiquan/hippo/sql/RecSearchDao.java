@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -65,17 +66,8 @@ public class RecSearchDao extends AbstractDao<RecSearch, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, RecSearch entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String recommendStr = entity.getRecommendStr();
-        if (recommendStr != null) {
-            stmt.bindString(2, recommendStr);
-        }
+        // The same bindings through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
