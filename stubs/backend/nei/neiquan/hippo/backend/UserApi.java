@@ -76,7 +76,7 @@ public final class UserApi extends Api {
             case USER + "partner/createCashApplication":
                 return cashApply(r);
             case "api/v2/app/common/problem/query/problem/title/all":
-                return page(r, st.table("problems"));
+                return st.table("problems").isEmpty() ? empty() : ok(J.arr(st.table("problems")));
             default:
                 return null;
         }

@@ -155,6 +155,11 @@ public class HelpJobsTest extends JobTest {
         click(main.findViewById(R.id.tv_publish));
         PublishServiceActivity form = App.next(main, PublishServiceActivity.class);
         View root = form.getWindow().getDecorView();
+        // the form opens face-to-face, with the visit and range rows
+        assertEquals(form.getResources().getColor(R.color.new_title_bar_bg),
+                ((TextView) form.findViewById(R.id.tv_serviceFace)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_serviceIsFace).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_serviceRange).getVisibility());
         type(root, R.id.serviceTitle, "代收快递");
         ((EditTextCount) form.findViewById(R.id.editTextCount)).setText("白天在家，可代收");
         type(root, R.id.servicePrice, "2");

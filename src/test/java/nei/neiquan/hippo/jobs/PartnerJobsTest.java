@@ -188,12 +188,15 @@ public class PartnerJobsTest extends JobTest {
         State state = Backend.state();
         synchronized (state) {
             state.table("problems").add(J.o("id", 4, "title", "积分怎么用？"));
+            for (int id = 5; id <= 13; id++) {
+                state.table("problems").add(J.o("id", id, "title", "问题" + id));
+            }
         }
         MainActivity main = home(5);
         mineItem(main, 8).performClick();
         CustomerAndHelpActivity help = App.next(main, CustomerAndHelpActivity.class);
         assertEquals("0571-88886666", text(help, R.id.tv_phone));
-        Backend.idleUntil(() -> find(help.findViewById(R.id.recyclerView), "积分怎么用？") != null);
+        Backend.idleUntil(() -> ((RecyclerView) help.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 13);
         item(help.findViewById(R.id.recyclerView), "积分怎么用？").performClick();
         DefaultHtmlActivity article = App.next(help, DefaultHtmlActivity.class);
         assertEquals(NetUrlV2.CUSTOMER_HELP_DETAIL + "4",
