@@ -272,9 +272,9 @@ public final class App {
         return text(popup().getContentView(), id);
     }
 
-    /** Waits until the latest toast shows the text. */
+    /** Waits until a toast has shown the text (a list refreshing at once may show a later one). */
     public static void waitToast(String text) {
-        Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Backend.idleUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** The stand-in's records of the table that pass the test. */
