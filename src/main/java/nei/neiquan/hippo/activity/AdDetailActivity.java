@@ -138,15 +138,17 @@ public class AdDetailActivity extends BaseActivityV2 {
         //回退
         if(keyCode== KeyEvent.KEYCODE_BACK && webView.canGoBack()){
             webView.goBack();
-        }else{
+        }else if(keyCode== KeyEvent.KEYCODE_BACK){
             finish();
             if(hasLogin==1){
                 MainActivity.startIntent(mContext,3);
             }else{
                 LoginActivityV2.startIntent(mContext);
             }
-            // The result of the base handling is returned only on the exit path. A history step
-            // always counts as handled.
+            // The result of the base handling is returned on the exit path and for other keys. A
+            // history step always counts as handled.
+            handled = super.onKeyDown(keyCode, event);
+        }else{
             handled = super.onKeyDown(keyCode, event);
         }
         return handled;
