@@ -15,6 +15,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.GetRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import nei.neiquan.hippo.R;
@@ -61,6 +62,8 @@ public class AllHelpApplyActivity extends BaseActivityV2 implements SwipeRefresh
     private LinearLayoutManager layoutManager;
 
     private NeighborHelpApplyBean neighborHelpApplyBean;
+
+    private List<ServiceOrder> orders = new ArrayList<ServiceOrder>();
 
     //标记状态：0是全部预约，1是帮忙者
     private int type;
@@ -139,7 +142,7 @@ public class AllHelpApplyActivity extends BaseActivityV2 implements SwipeRefresh
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                // Every response replaces this field, and item clicks read their order from it.
+                // Every response replaces this field; item clicks read their order from orders.
                 neighborHelpApplyBean = new Gson().fromJson(s, NeighborHelpApplyBean.class);
                 if (neighborHelpApplyBean.getErrCode() == 0 && neighborHelpApplyBean.getData() != null) {
                     // Page size is 10, so a shorter page means there is nothing more to load. A
@@ -177,6 +180,7 @@ public class AllHelpApplyActivity extends BaseActivityV2 implements SwipeRefresh
     private void setRecyclerView(List<ServiceOrder> data) {
         // A fresh adapter replaces the list on each first-page load. Load-more appends to this
         // adapter, so it needs one successful first page before it can run.
+        orders = new ArrayList<ServiceOrder>(data);
         adapter = new AllHelpApplyAdapter(mContext, data, type);
         adapter.setOnItemClickListener(new BaseRvAdapter.OnItemClickListener() {
             @Override
@@ -193,7 +197,7 @@ public class AllHelpApplyActivity extends BaseActivityV2 implements SwipeRefresh
      */
     private void jumpToOrderDetail(int position){
         String nativeName=HemaApplication.userPreference.get("username");
-        ServiceOrder order=(ServiceOrder) neighborHelpApplyBean.getData().getOrderList().get(position);
+        ServiceOrder order=orders.get(position);
         Intent intent=new Intent(this,OrderDetailActivity.class);
 
         if(nativeName.equals(order.getReleaseUsername())){//若发起者
@@ -267,6 +271,7 @@ public class AllHelpApplyActivity extends BaseActivityV2 implements SwipeRefresh
                     // Example: currentPage 1 requests page 2, and after success currentPage
                     // becomes 2.
                     currentPage++;
+                    orders.addAll(neighborHelpApplyBean.getData().getOrderList());
                     adapter.append(neighborHelpApplyBean.getData().getOrderList());
                 }else if(neighborHelpApplyBean.getErrCode()==7){//err_code=7表示已为尾页，无更多内容，将禁用上拉加载
                     recyclerView.setEnableLoad(false);   //禁用加载更多
