@@ -699,6 +699,14 @@ public class ChooseActivityV2 extends BaseActivityV2 {
                     return true;
                 }
             }
+            if (regionPickerView != null && regionPickerView.isShowing()) {
+                regionPickerView.dismiss();
+                return true;
+            }
+            if (unitPickerView != null && unitPickerView.isShowing()) {
+                unitPickerView.dismiss();
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
