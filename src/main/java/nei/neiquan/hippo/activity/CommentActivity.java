@@ -86,6 +86,8 @@ public class CommentActivity extends BaseActivityV2 implements View.OnClickListe
 
     private boolean  imgisOk;
 
+    private int pendingUploads;
+
     private String userName;
 
     @Override
@@ -274,6 +276,9 @@ public class CommentActivity extends BaseActivityV2 implements View.OnClickListe
      */
     private void compressImage(ArrayList<String> pathList) {
 
+        synchronized (this) {
+            pendingUploads = 1;
+        }
         for (int i = 0; i < pathList.size(); i++) {
             String imgPath = ImageUtil.saveCompressImg(mContext, pathList.get(i), "neiHelpImg");
             if (imgPath != null) {
@@ -281,10 +286,30 @@ public class CommentActivity extends BaseActivityV2 implements View.OnClickListe
                 // The loading dialog is shown once per upload that is started.
                 showLoading();
 
+                synchronized (this) {
+                    pendingUploads++;
+                }
                 netToAlyun(i, imgPath);
             }
         }
+        onUploadDone();
 
+    }
+
+    private void onUploadDone() {
+        synchronized (this) {
+            if (--pendingUploads > 0 || ValidatorUtil.isEmpty(imgurl)) {
+                return;
+            }
+        }
+        imgisOk = true;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoading();
+                ToastUtil.showToast(mContext, "图片上传成功，请发布");
+            }
+        });
     }
 
     /**
@@ -298,35 +323,28 @@ public class CommentActivity extends BaseActivityV2 implements View.OnClickListe
             public void onSuccess(String RootPath, String bucket, String fileName) {
                 LogUtil.i("onSuccess--" + RootPath);
 
-                if (ValidatorUtil.isEmpty(imgurl)) {
-                    imgurl = RootPath + fileName;
-                } else {
-                    imgurl = imgurl + "," + RootPath + fileName;
+                synchronized (CommentActivity.this) {
+                    if (ValidatorUtil.isEmpty(imgurl)) {
+                        imgurl = RootPath + fileName;
+                    } else {
+                        imgurl = imgurl + "," + RootPath + fileName;
+                    }
                 }
 
                 LogUtil.i(imgurl);
 
-                // Only the success for the last index in pathList marks the images as ready and
+                // Only the last started upload to finish marks the images as ready and
                 // ends the loading state.
-                if (pathList.size() > 0 && index == pathList.size() - 1) {
-                    imgisOk = true;
-
-                    // The toast and dialog change are posted to the UI thread because this
-                    // callback is not assumed to run on it.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissLoading();
-                            ToastUtil.showToast(mContext, "图片上传成功，请发布");
-                        }
-                    });
-                }
+                onUploadDone();
 
             }
 
             @Override
             public void onFailure(String objectKey, final OSSException ossException) {
                 LogUtil.i("onFailure--" + ossException.getMessage());
+                synchronized (CommentActivity.this) {
+                    pendingUploads--;
+                }
 
                 // A failed upload ends the loading state and leaves imgurl with whatever URLs were
                 // already added.
