@@ -439,6 +439,9 @@ public class CommunityPartnerActivity extends BaseActivityV2 {
             webView = null;
         }
         EventBus.getDefault().unregister(this);
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        }
         super.onDestroy();
     }
 }
