@@ -304,5 +304,8 @@ public class ForgetPwdActivityV2 extends AppCompatActivity implements View.OnCli
         // Cancels every request tagged with this activity, so no callback shows a toast or
         // navigates after the activity is gone.
         OkGo.getInstance().cancelTag(this);
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
 }
