@@ -209,6 +209,12 @@ public class GetCashActivity extends BaseActivityV2 implements View.OnClickListe
         upString.execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
+                UserBean bean = new Gson().fromJson(body, UserBean.class);
+                if (bean.getErrCode() != 0) {
+                    ToastUtil.showToast(mContext, bean.getMessage());
+                    GetCashActivity.this.dismissLoading();
+                    return;
+                }
                 // Passes the typed card number and amount to the detail page. Finishing here keeps
                 // back navigation from returning to the submitted form.
                 Intent intent = new Intent(mContext, GetCashDetail.class);
@@ -273,12 +279,23 @@ public class GetCashActivity extends BaseActivityV2 implements View.OnClickListe
             ToastUtil.showToast(mContext, "请输入正确的银行卡号码");
         } else if (TextUtils.isEmpty(cashStr)) {
             ToastUtil.showToast(mContext, "请输入提现金额");
+        } else if (!isNumber(cashStr)) {
+            ToastUtil.showToast(mContext, "请输入正确的提现金额");
         } else if (Double.valueOf(cashStr) < getCashBean.getMinCash()) {
             ToastUtil.showToast(mContext, "最低提现金额为" + getCashBean.getMinCash() + "元");
         } else if (Double.valueOf(cashStr) > getCashBean.getAvailableCash()) {
             ToastUtil.showToast(mContext, "本次最多提现金额为" + getCashBean.getAvailableCash() + "元");
         } else {
             confirmPwdDialogue.show();
+        }
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
