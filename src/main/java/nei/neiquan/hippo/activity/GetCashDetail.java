@@ -75,7 +75,7 @@ public class GetCashDetail extends BaseActivityV2 implements View.OnClickListene
         imgRight.setVisibility(View.GONE);
         // 24 * 2 * 60 * 60 * 1000 = 172,800,000 ms, i.e. 48 hours, which fits in an int.
         long arrivalTime = System.currentTimeMillis() + 24 * 2 * 60 * 60 * 1000;
-        TimeUtil.toDay(arrivalTime);
+        tvSucceedTiem.setText(TimeUtil.toDay(arrivalTime));
         StringBuffer buffer = new StringBuffer();
         // Masks the card as first four + "******" + last four, e.g. "6222021234567890" becomes
         // "6222******7890". The card number needs at least four characters, or substring throws.
