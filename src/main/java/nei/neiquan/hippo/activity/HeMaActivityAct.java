@@ -212,13 +212,14 @@ public class HeMaActivityAct extends BaseActivityV2 implements SwipeRefreshLayou
                 startActivity(new Intent(mContext, TribalActivity.class));
                 break;
             case R.id.btn_error:
-                netHeMaActivity(1, 1);
+                netHeMaActivity(1, scopeLimit);
                 break;
         }
     }
 
     public void selectScope(int currentScope) {
         scopeLimit = currentScope;
+        xRecyclerView.setEnableLoad(true);
         netHeMaActivity(1, currentScope);
         LogUtil.i("当前范围:" + scopeLimit);
     }
