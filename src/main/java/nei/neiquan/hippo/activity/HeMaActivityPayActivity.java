@@ -191,7 +191,7 @@ public class HeMaActivityPayActivity extends BaseActivityV2 {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         PaySuccessBack paySuccessBack = new Gson().fromJson(s, PaySuccessBack.class);
-                        if (paySuccessBack.getErrCode() == 0) {
+                        if (paySuccessBack != null) {
                             if (paySuccessBack.getErrCode() == 0) {
                                 SuccessActV2.startIntent(mContext, 4, "支付完成", "支付成功");
                                 finish();
