@@ -12,7 +12,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -116,6 +118,7 @@ public class MainActivity extends AppCompatActivity {
     private EaseUI easeUI;
     private LocalBroadcastManager localBroadcastManager;
     private MyReceiver myReceiver;
+    private EMMessageListener messageListener;
 
     public static final String RECEIVE_HX_MESSAGE = "receive_hx_message";
 
@@ -128,8 +131,8 @@ public class MainActivity extends AppCompatActivity {
         EventBus.getDefault ( ).register ( this );
         Utils.setMiuiStatusBarDarkMode ( this, true );
         Utils.setMeizuStatusBarDarkIcon ( this, true );
-        // This static field holds the most recently created instance and is not cleared in
-        // onDestroy.
+        // This static field holds the most recently created instance and is cleared in onDestroy
+        // if it still refers to that instance.
         mainActivity = (MainActivity) context;
         sp = getSharedPreferences ( "isFirstLoginSp", MODE_PRIVATE );
         edit = sp.edit ( );
@@ -207,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
 
     // 在线消息监听
     private void setHxListener() {
-        EMClient.getInstance ( ).chatManager ( ).addMessageListener ( new EMMessageListener ( ) {
+        messageListener = new EMMessageListener ( ) {
 //            收到在线消息
             @Override
             public void onMessageReceived(List<EMMessage> list) {
@@ -240,7 +243,8 @@ public class MainActivity extends AppCompatActivity {
             public void onMessageChanged(EMMessage emMessage, Object o) {
 
             }
-        } );
+        };
+        EMClient.getInstance ( ).chatManager ( ).addMessageListener ( messageListener );
     }
 
     /**
@@ -434,6 +438,14 @@ public class MainActivity extends AppCompatActivity {
 
     private void initFragments() {
         fmManager = getSupportFragmentManager ( );
+        List<Fragment> restoredFragments = fmManager.getFragments ( );
+        if (restoredFragments != null) {
+            FragmentTransaction removeTransaction = fmManager.beginTransaction ( );
+            for (Fragment restored : restoredFragments) {
+                if (restored instanceof BaseLazyFragmentV2) removeTransaction.remove ( restored );
+            }
+            removeTransaction.commit ( );
+        }
         fragments = new ArrayList<> ( );
         neiHelp = new NeighborHelpFragNew ( );
         neiPlay = new NeighborPlayFragVT ( );
@@ -682,6 +694,12 @@ public class MainActivity extends AppCompatActivity {
         // touch views after destruction.
         OkGo.getInstance ( ).cancelTag ( this );
         EventBus.getDefault ( ).unregister ( this );
+        EMClient.getInstance ( ).chatManager ( ).removeMessageListener ( messageListener );
+        localBroadcastManager.unregisterReceiver ( myReceiver );
+        if (mainActivity == this) {
+            mainActivity = null;
+            mRg_main = null;
+        }
         neiHelp = null;
         neiPlay = null;
         neiMarket = null;
