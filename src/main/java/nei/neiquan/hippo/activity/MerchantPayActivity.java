@@ -406,6 +406,7 @@ public class MerchantPayActivity extends BaseActivityV2 implements OrderPayWayAd
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        dismissLoading();
                         ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.request_error));
                     }
                 });
@@ -526,6 +527,8 @@ public class MerchantPayActivity extends BaseActivityV2 implements OrderPayWayAd
         totalCouponMoney = ArithUtil.doubleFormatTwo(Double.valueOf(info.getPrice()));
         if (totalCouponMoney == 0) {
             currentUsedCouponId = null;
+            mcDiscountMoney.setText("有" + availableCouponIds.split(",").length + "张优惠券可用");
+            mcFinalCost.setText("￥" + qrCodePrice);
         } else {
             mcDiscountMoney.setText("-" + totalCouponMoney);
             if (totalCouponMoney > Double.valueOf(qrCodePrice)) {
