@@ -177,12 +177,20 @@ public class MyNeighbourPopActivity extends BaseActivityV2 implements SwipeRefre
           }
         } else {
           ToastUtil.showToast(mContext, Utils.showErrorMessage(neiPop.getErrCode()));
+          if (isLoading) {
+            recyclerView.loadFinished();
+            page--;
+          }
         }
       }
 
       @Override public void onError(Call call, Response response, Exception e) {
         super.onError(call, response, e);
         ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.request_error));
+        if (isLoading) {
+          recyclerView.loadFinished();
+          page--;
+        }
       }
 
       // onAfter runs after both success and error, so the spinner is always cleared.
