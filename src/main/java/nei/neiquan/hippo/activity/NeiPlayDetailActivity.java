@@ -150,16 +150,13 @@ public class NeiPlayDetailActivity extends BaseActivityV2 {
             public void onClick(View v) {
                 // wellPop is always set here, because this button lives only inside the popup.
                 wellPop.dismiss();
-                // Created on first use and kept while the field stays non-null. A reply also
-                // overwrites this field.
-                if (commentDialog == null) {
-                    commentDialog = new CommentDialog(mContext, new CommentDialog.OnSendListener() {
-                        @Override
-                        public void send(String comment) {
-                            neiAddCommentOrlike(comment, neiPalyInfo.getId(), "empty", "empty", "1");
-                        }
-                    });
-                }
+                // Created fresh on each tap, because a reply also overwrites this field.
+                commentDialog = new CommentDialog(mContext, new CommentDialog.OnSendListener() {
+                    @Override
+                    public void send(String comment) {
+                        neiAddCommentOrlike(comment, neiPalyInfo.getId(), "empty", "empty", "1");
+                    }
+                });
                 commentDialog.show();
             }
         });
@@ -431,6 +428,9 @@ public class NeiPlayDetailActivity extends BaseActivityV2 {
 
                 // The popup is shown first and its label is set after. The label decides whether
                 // the like row likes or cancels.
+                if (neiPalyInfo == null) {
+                    break;
+                }
                 wellPop = new PopUtil().showPopLeftNew(wellNewView, itemNeiPlayIvWell);
                 String username = neiPalyInfo.getCurUserFavortId(HemaApplication.userPreference.get("username"));
                 // An empty result means the current user has not liked this post yet.
@@ -463,7 +463,7 @@ public class NeiPlayDetailActivity extends BaseActivityV2 {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-
+                ToastUtil.showToast(mContext, getResources().getString(R.string.request_error));
             }
         });
     }
