@@ -339,6 +339,9 @@ public class NeighborDetailActivity extends BaseActivityV2 implements GradationS
      */
     private void setSecondDatas(NeighborHelpCommentBean neighborHelpCommentBean) {
         final List<NeighborHelpCommentInfo> neighborHelpCommentInfos = neighborHelpCommentBean.getData();
+        commentTwo.setVisibility(View.VISIBLE);
+        oneCommentline.setVisibility(View.VISIBLE);
+        allCommentline.setVisibility(View.VISIBLE);
         if (neighborHelpCommentBean.getCount() > 2) {
             allComment.setVisibility(View.VISIBLE);
             setCommentOneValue(neighborHelpCommentInfos,0);
@@ -614,6 +617,12 @@ public class NeighborDetailActivity extends BaseActivityV2 implements GradationS
      */
     private void setThirdDatas(NeighborHelpApplyBean neighborHelpApplyBean) {
         final NeighborHelpApplyInfo data = neighborHelpApplyBean.getData();
+        // A refresh on resume may follow a lower count that hid rows: all are shown again first.
+        applyTwoline.setVisibility(View.VISIBLE);
+        llApplyTwo.setVisibility(View.VISIBLE);
+        applyThreeline.setVisibility(View.VISIBLE);
+        llApplyThree.setVisibility(View.VISIBLE);
+        applyAllline.setVisibility(View.VISIBLE);
         if (neighborHelpApplyBean.getCount() > 3) {
             allApply.setVisibility(View.VISIBLE);
             setApplyOneValue(data,0);
