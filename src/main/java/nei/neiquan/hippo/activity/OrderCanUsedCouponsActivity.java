@@ -123,11 +123,12 @@ public class OrderCanUsedCouponsActivity extends BaseActivityV2 {
             public void onProgressChanged(WebView view, int newProgress) {
                 LogUtil.i(view.getUrl() + "当前加载进度:" + newProgress);
                 if (progressBar != null) {
-                    // At 100 the bar is hidden. This code never makes it visible again, so later
-                    // page loads show no progress.
+                    // At 100 the bar is hidden. It is shown again while a later page load is in
+                    // progress.
                     if (newProgress == 100) {
                         progressBar.setVisibility(View.GONE);
                     } else {
+                        progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(newProgress);
                     }
                 }
