@@ -164,12 +164,13 @@ public class OrderDetailActivity extends BaseActivityV2 implements View.OnClickL
                         // keeps its previous content.
                         if (orderBean.getErrCode() == 0 && orderBean.getData() != null) {
                             serviceOrder = orderBean.getData();
-                            // The intent's status replaces the server's on every load, including
-                            // the reloads after confirm, cancel, refuse or complete. The screen
-                            // therefore keeps showing the status the caller passed. -1 also means
+                            // The intent's status replaces the server's on the first load only.
+                            // It is then cleared, so the reloads after confirm, cancel, refuse or
+                            // complete show the server's status. -1 also means
                             // "not passed", so a caller cannot force the -1 (违规) state this way.
                             if (status != -1) {
                                 serviceOrder.setStatus(status);
+                                status = -1;
                             }
                             setData(serviceOrder);
                         } else if (orderBean.getErrCode() == 7) {
@@ -197,7 +198,10 @@ public class OrderDetailActivity extends BaseActivityV2 implements View.OnClickL
 
     private void setData(ServiceOrder serviceOrder) {
         // Type 0 goes to setServiceData and 1 to setHelpData. Any other type leaves the whole
-        // order area as inflated.
+        // order area as inflated. A reload may follow a status that hid these buttons; each status
+        // below hides what it does not use.
+        orderButton.setVisibility(View.VISIBLE);
+        buttonOne.setVisibility(View.VISIBLE);
         switch (serviceOrder.getActivityType()) {
 
             case 0:

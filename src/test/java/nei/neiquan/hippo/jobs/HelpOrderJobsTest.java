@@ -26,6 +26,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -111,6 +112,7 @@ public class HelpOrderJobsTest extends JobTest {
         Backend.idleUntil(() -> "评价".equals(text(order, R.id.button_two)));
         assertEquals(6, row("helpOrders", "id", 5).get("status").getAsInt());
         assertEquals(2, row("helps", "id", 2).get("status").getAsInt());
+        assertEquals(View.VISIBLE, order.findViewById(R.id.order_button).getVisibility());
         // call or chat with the helper
         click(order.findViewById(R.id.iv_phone));
         Intent call = shadowOf(order).getNextStartedActivity();
