@@ -994,6 +994,7 @@ public class OrderPayActivity extends BaseActivityV2 implements CompoundButton.O
             //使用积分抵扣
             totalCouponMoney = 0;
             currentUsedCouponId = null;
+            updateFinalOrderMoney();
             netUsableIntegral();
         } else {
             availableMoney = 0;
@@ -1171,6 +1172,7 @@ public class OrderPayActivity extends BaseActivityV2 implements CompoundButton.O
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        dismissLoading();
                         ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.request_error));
                     }
                 });
