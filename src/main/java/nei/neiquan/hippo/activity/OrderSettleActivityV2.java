@@ -486,8 +486,10 @@ public class OrderSettleActivityV2 extends BaseActivityV2 {
                                     }
                                 }
                             } else if (addTuanGou.getErrCode() == 403) {
+                                dismissLoading();
                                 ToastUtil.showToast(mContext, "您已购买过此团购");
                             } else {
+                                dismissLoading();
                                 ToastUtil.showToast(mContext, Utils.showErrorMessage(addTuanGou.getErrCode()));
                             }
                         }
@@ -658,6 +660,7 @@ public class OrderSettleActivityV2 extends BaseActivityV2 {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        dismissLoading();
                         ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.request_error));
                     }
                 });
