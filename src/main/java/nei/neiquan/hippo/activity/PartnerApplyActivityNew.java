@@ -311,10 +311,8 @@ public class PartnerApplyActivityNew extends BaseActivityV2 implements View.OnCl
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        // no response parsed yet when the very first request fails
-                        ToastUtil.showToast(mContext, areaBean == null
-                                ? getString(R.string.request_error)
-                                : Utils.showErrorMessage(areaBean.getErrCode()));
+                        // a failed request has no parsed response of its own to read
+                        ToastUtil.showToast(mContext, getString(R.string.request_error));
                     }
                 });
     }
