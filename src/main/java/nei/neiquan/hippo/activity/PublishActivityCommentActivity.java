@@ -205,29 +205,73 @@ public class PublishActivityCommentActivity extends BaseActivityV2
 
     }
 
-    private String imgurl = "";
+    private volatile String imgurl = "";
     private boolean imgisOk;
+    private final Object uploadLock = new Object();
+    private int uploadGen;
+    private int uploadPending;
 
     /**
      * Each picked image is compressed and uploaded on its own, keeping its index in pathList.
      */
     private void compressImage(ArrayList<String> pathList)
     {
-
+        final int gen;
+        synchronized (uploadLock)
+        {
+            gen = ++uploadGen;
+            imgurl = "";
+            imgisOk = false;
+            uploadPending = 1;
+        }
+        boolean started = false;
         for (int i = 0; i <pathList.size() ; i++) {
            String imgPath =  ImageUtil.saveCompressImg(mContext,pathList.get(i),"commentImg");
 
             // When compression returns null, that image is skipped and no upload starts.
             // showLoading runs once for each image that is uploaded.
             if(imgPath!=null){
+                synchronized (uploadLock)
+                {
+                    uploadPending++;
+                }
+                started = true;
                 showLoading();
                 netToAlyun(i,imgPath);
             }
         }
+        if (started)
+        {
+            finishOneUpload(gen);
+        }
+    }
+
+    private void finishOneUpload(int gen)
+    {
+        synchronized (uploadLock)
+        {
+            if (gen != uploadGen || --uploadPending > 0)
+            {
+                return;
+            }
+            imgisOk = true;
+        }
+        // Upload callbacks may not run on the main thread, so dialog and toast
+        // work is posted there.
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                dismissLoading();
+                ToastUtil.showToast(mContext,"图片上传成功，请发布");
+            }
+        });
     }
 
     private void netToAlyun(final int index,String path)
     {
+        final int gen = uploadGen;
         AliyunUploadUtils.getInstance(this).uploadPhoto(path, "hemabuluo", new AliUpLoadCallBack()
         {
             @Override
@@ -237,35 +281,24 @@ public class PublishActivityCommentActivity extends BaseActivityV2
 
                 // Uploaded URLs are joined with commas in the order callbacks arrive. For example,
                 // RootPath "R" with files "a.jpg" then "b.jpg" gives "Ra.jpg,Rb.jpg".
-                if (ValidatorUtil.isEmpty(imgurl))
+                synchronized (uploadLock)
                 {
-                    imgurl = RootPath + fileName;
-                } else
-                {
-                    imgurl = imgurl + "," + RootPath + fileName;
+                    if (gen != uploadGen)
+                    {
+                        return;
+                    }
+                    if (ValidatorUtil.isEmpty(imgurl))
+                    {
+                        imgurl = RootPath + fileName;
+                    } else
+                    {
+                        imgurl = imgurl + "," + RootPath + fileName;
+                    }
                 }
 
                 LogUtil.i(imgurl);
 
-                if(pathList.size()>0){
-                    // Completion is keyed on the callback for the last index arriving, not on a
-                    // count of finished uploads.
-                    if(index == pathList.size()-1){
-                        imgisOk = true;
-                        // Upload callbacks may not run on the main thread, so dialog and toast
-                        // work is posted there.
-                        runOnUiThread(new Runnable()
-                        {
-                            @Override
-                            public void run()
-                            {
-                                dismissLoading();
-                                ToastUtil.showToast(mContext,"图片上传成功，请发布");
-                            }
-                        });
-
-                    }
-                }
+                finishOneUpload(gen);
 
             }
 
@@ -306,19 +339,19 @@ public class PublishActivityCommentActivity extends BaseActivityV2
                 String content = editTextCount.getText().toString().trim();
                 // The character class covers every UTF-16 surrogate code unit (U+D800 to U+DFFF),
                 // so any character outside the Basic Multilingual Plane, such as most emoji, is
-                // removed. The emptiness checks below test the unfiltered content, so text made
-                // only of such characters still passes and is sent as an empty string.
+                // removed. The emptiness checks below test the filtered text, so text made
+                // only of such characters is rejected.
                 String encodeStr = content.replaceAll("[\\ud800\\udc00-\\udbff\\udfff\\ud800-\\udfff]","");
                 LogUtil.i("过滤完的:"+encodeStr);
                 if(StringUtils.isEmpty(replyJson)){
-                    if(StringUtils.isEmpty(content)){
+                    if(StringUtils.isEmpty(encodeStr)){
                         ToastUtil.showToast(mContext,"亲，说点什么再发布呗");
                     }else{
                        publishActivityComment(encodeStr);
                     }
                 }else{
 
-                    if(StringUtils.isEmpty(content)){
+                    if(StringUtils.isEmpty(encodeStr)){
                         ToastUtil.showToast(mContext,"亲，说点什么再发布呗");
                     }else{
                         addActivityComment(encodeStr);
