@@ -114,6 +114,7 @@ public class PublishHelpActV2 extends BaseActivityV2 implements BaseRvAdapter.On
 
     private String imgurl="";//上传后的图片地址，多张以逗号分隔
     private boolean imgisOk;//图片是否上传成功，避免未成功时点击发布
+    private int uploadRemaining;//尚未上传成功的图片数
 
     private String[] rangeArr={"本小区","同城","全国"};
     private String[] typeArr={"租房","家教","求职","其他"};
@@ -218,8 +219,8 @@ public class PublishHelpActV2 extends BaseActivityV2 implements BaseRvAdapter.On
                      ToastUtil.showToast(mContext, "图片不能为空哦！");
                 }else{
                      // imgurl can be non-empty before every upload has reported back. imgisOk is
-                     // only set once the callback for the last list index succeeds, so publishing
-                     // waits for that.
+                     // only set once every started upload has succeeded, so publishing waits for
+                     // that.
                      if (imgisOk){
                          toPublish();
                      }else{
@@ -465,6 +466,7 @@ public class PublishHelpActV2 extends BaseActivityV2 implements BaseRvAdapter.On
                     // are reset, and every chosen image is compressed and uploaded again.
                     pathList.clear();
                     imgurl="";
+                    imgisOk=false;
                     for (int i = 0; i < resultList.size(); i++) {
                         pathList.add(resultList.get(i).getPhotoPath());
                         LogUtil.i("-----"+resultList.get(i).getPhotoPath());
@@ -484,16 +486,20 @@ public class PublishHelpActV2 extends BaseActivityV2 implements BaseRvAdapter.On
     }
 
     private void compressImage(final ArrayList<String> pathList) {
+        ArrayList<String> imgPaths = new ArrayList<>();
         for (int i = 0; i < pathList.size(); i++) {
-            // An image whose compressed copy comes back null is skipped and never uploaded. The
-            // index passed on is still its position in pathList.
+            // An image whose compressed copy comes back null is skipped and never uploaded.
             final String imgPath=ImageUtil.saveCompressImg(mContext,pathList.get(i),"neiHelpImg");
             if (imgPath!=null) {
-                // showLoading is called once per image that is being uploaded.
-                showLoading();
-                netToAlyun(i,imgPath);//上传压缩后的图片
+                imgPaths.add(imgPath);
             }
 
+        }
+        uploadRemaining = imgPaths.size();
+        for (int i = 0; i < imgPaths.size(); i++) {
+            // showLoading is called once per image that is being uploaded.
+            showLoading();
+            netToAlyun(i,imgPaths.get(i));//上传压缩后的图片
         }
     }
     private void netToAlyun(final int index, String path) {
@@ -510,10 +516,10 @@ public class PublishHelpActV2 extends BaseActivityV2 implements BaseRvAdapter.On
                 }
                 LogUtil.i(imgurl);
                 if (pathList.size()>0){
-                    // Only the success for the last index of pathList marks the images as ready
-                    // and clears the loading dialog. Success for an earlier index only extends
+                    // Only the success that completes the last started upload marks the images
+                    // as ready and clears the loading dialog. Earlier successes only extend
                     // imgurl.
-                    if (index==pathList.size()-1){
+                    if (--uploadRemaining==0){
                         imgisOk=true;
                         // The dialog and toast go through runOnUiThread so they run on the UI
                         // thread, whichever thread delivers the upload callback.
