@@ -124,6 +124,7 @@ public class PublishHelpActivity extends BaseActivityV2 implements BaseRvAdapter
     RecyclerView postRecyclerView;
     private String imgUrl = "";
     private boolean imgisOk;
+    private int uploadsLeft;
     private LocalBroadcastManager localBroadcastManager;
     private NeighborContent neighborContent;
     private int type;
@@ -319,6 +320,10 @@ public class PublishHelpActivity extends BaseActivityV2 implements BaseRvAdapter
     }
 
     private void publishNeiHelp() {
+        if (!imgisOk && !pathList.isEmpty()) {
+            ToastUtil.showToast(mContext, "图片还未上传完成，请稍后再试");
+            return;
+        }
         showLoading();
         HashMap<String, Object> m = new HashMap<String, Object>();
         m.put("categoryId", helpTypeId);
@@ -586,7 +591,7 @@ public class PublishHelpActivity extends BaseActivityV2 implements BaseRvAdapter
                 LogUtil.i("选取照片onHanlderSuccess:" + resultList);
                 // A new selection replaces the old one entirely. pathList and imgUrl are emptied
                 // so imgUrl holds only the uploads started below, and imgisOk stays false until
-                // the upload for the last index succeeds.
+                // every started upload succeeds.
                 if (reqeustCode == REQUEST_CODE_GALLERY) {
                     imgisOk = false;
                     pathList.clear();
@@ -611,9 +616,17 @@ public class PublishHelpActivity extends BaseActivityV2 implements BaseRvAdapter
     private void compressImage(ArrayList<String> pathList) {
         // Images whose compression returns null are not uploaded. showLoading is called once for
         // each image that is.
+        String[] compressed = new String[pathList.size()];
+        uploadsLeft = 0;
         for (int i = 0; i < pathList.size(); i++) {
             String path = pathList.get(i);
-            String s = ImageUtil.saveCompressImg(mContext, path, "neiHelpImg");
+            compressed[i] = ImageUtil.saveCompressImg(mContext, path, "neiHelpImg");
+            if (compressed[i] != null) {
+                uploadsLeft++;
+            }
+        }
+        for (int i = 0; i < compressed.length; i++) {
+            String s = compressed[i];
 
             if (s != null) {
                 showLoading();
@@ -639,11 +652,11 @@ public class PublishHelpActivity extends BaseActivityV2 implements BaseRvAdapter
 
                 LogUtil.i(imgUrl);
 
-                // Completion is signalled when the upload for the last index in pathList succeeds.
+                // Completion is signalled when the last of the started uploads succeeds.
                 // UI work goes through runOnUiThread because the OSS callback may arrive off the
                 // main thread.
                 if (pathList.size() > 0) {
-                    if (index == pathList.size() - 1) {
+                    if (--uploadsLeft == 0) {
                         imgisOk = true;
                         runOnUiThread(new Runnable() {
                             @Override
