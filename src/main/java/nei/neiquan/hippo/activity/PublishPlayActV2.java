@@ -25,6 +25,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import nei.neiquan.hippo.R;
 import nei.neiquan.hippo.adapter.BaseRvAdapter;
@@ -80,10 +81,14 @@ public class PublishPlayActV2 extends BaseActivityV2 {
      */
     private String imgurl = "";//图片链接
     /**
-     * Set true only when the upload for the last index in pathList succeeds. A new selection sets
-     * it back to false.
+     * Set true once every picked image has finished its compression and upload attempt. A new
+     * selection sets it back to false.
      */
     private boolean imgisOk;
+    /**
+     * Number of picked images whose compression and upload attempt has not finished yet.
+     */
+    private final AtomicInteger pendingUploads = new AtomicInteger();
 
     @Override
     protected int getLayoutId() {
@@ -234,16 +239,19 @@ public class PublishPlayActV2 extends BaseActivityV2 {
 
     //发布时的图片进行质量压缩，上传数据
     private void rePublishImageView(ArrayList<String> pathList) {
+        pendingUploads.set(pathList.size());
         for (int i = 0; i < pathList.size(); i++) {
             // A path for which saveCompressImg returns null is not uploaded, and its url never
             // joins imgurl.
             String compress = ImageUtil.saveCompressImg(mContext, pathList.get(i), "neiPlayImg");
             if (compress != null) {
-                // Loading is shown once per image. It is dismissed on the last index's success or
-                // on any failure.
+                // Loading is shown once per image. It is dismissed once every upload has finished
+                // or on any failure.
                 showLoading();
-                // The index lets the callback recognise the last path in pathList.
+                // The index is passed along with the compressed path.
                 netToAlyun(i, compress);
+            } else {
+                uploadFinished();
             }
         }
     }
@@ -264,25 +272,13 @@ public class PublishPlayActV2 extends BaseActivityV2 {
                             imgurl = imgurl + "," + RootPath + fileName;
                         }
                         LogUtil.i(imgurl);
-                        if (pathList.size() > 0) {
-                            // With three picked images, only the success for index 2 marks the
-                            // upload ready.
-                            if (index == pathList.size() - 1) {
-                                imgisOk = true;
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissLoading();
-                                        ToastUtil.showToast(mContext,"图片上传成功，请发布");
-                                    }
-                                });
-                            }
-                        }
+                        uploadFinished();
                     }
 
                     @Override
                     public void onFailure(String objectKey, OSSException oossException) {
                         LogUtil.i("onFailure--" + oossException.getMessage());
+                        uploadFinished();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -292,6 +288,21 @@ public class PublishPlayActV2 extends BaseActivityV2 {
                         });
                     }
                 });
+    }
+
+    private void uploadFinished() {
+        if (pendingUploads.decrementAndGet() == 0) {
+            imgisOk = true;
+            if (!StringUtils.isEmpty(imgurl)) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtil.showToast(mContext,"图片上传成功，请发布");
+                    }
+                });
+            }
+        }
     }
 
     /**
