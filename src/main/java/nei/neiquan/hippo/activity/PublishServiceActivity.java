@@ -171,6 +171,7 @@ public class PublishServiceActivity extends BaseActivityV2 implements BaseRvAdap
     private ArrayList<String> pathList = new ArrayList<>();
     private String imgUrl = "";
     private boolean imgisOk;
+    private int pendingUploads;
     private NeighborContent neighborContent;
     private int type;
     private LocalBroadcastManager localBroadcastManager;
@@ -727,12 +728,19 @@ public class PublishServiceActivity extends BaseActivityV2 implements BaseRvAdap
      */
     private void compressImage(ArrayList<String> pathList) {
 
+        String[] paths = new String[pathList.size()];
+        pendingUploads = 0;
         for (int i = 0; i < pathList.size(); i++) {
 
-            String path = ImageUtil.saveCompressImg(mContext, pathList.get(i), "neiHelpImg");
-            if (path != null) {
+            paths[i] = ImageUtil.saveCompressImg(mContext, pathList.get(i), "neiHelpImg");
+            if (paths[i] != null) {
+                pendingUploads++;
+            }
+        }
+        for (int i = 0; i < paths.length; i++) {
+            if (paths[i] != null) {
                 showLoading();
-                netToAlyun(i, path);
+                netToAlyun(i, paths[i]);
             }
         }
     }
@@ -752,19 +760,20 @@ public class PublishServiceActivity extends BaseActivityV2 implements BaseRvAdap
                     imgUrl = imgUrl + "," + RootPath + fileName;
                 }
                 LogUtil.i(imgUrl);
-                // Only the callback for the last index ends the loading state and shows the
-                // "uploaded" prompt. UI calls go through runOnUiThread so they reach the main
-                // thread whichever thread delivers the callback.
-                if (pathList.size() > 0 && index == pathList.size() - 1) {
-                    imgisOk = true;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                // Only the callback that completes the last pending upload ends the loading state
+                // and shows the "uploaded" prompt. UI calls go through runOnUiThread so they reach
+                // the main thread whichever thread delivers the callback.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pendingUploads--;
+                        if (pendingUploads == 0) {
+                            imgisOk = true;
                             dismissLoading();
                             ToastUtil.showToast(mContext, "图片上传成功，请发布");
                         }
-                    });
-                }
+                    }
+                });
             }
 
             @Override
