@@ -16,6 +16,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import nei.neiquan.hippo.R;
@@ -145,6 +146,7 @@ public class RechargeDetailActivity extends BaseActivityV2 implements SwipeRefre
 
                         } else if (bean.getErrCode() == 7) {
                             if (!isLoading) {
+                                setData(new ArrayList<RechargeDetail>());
                                 recyclerView.setEnableLoad(false);
                             } else {
                                 recyclerView.loadFinished();
@@ -153,6 +155,10 @@ public class RechargeDetailActivity extends BaseActivityV2 implements SwipeRefre
 
                         } else {
                             ToastUtil.showToast(mContext, Utils.showErrorMessage(bean.getErrCode()));
+                            if (isLoading) {
+                                page--;
+                                recyclerView.loadFinished();
+                            }
                         }
                     }
 
@@ -164,6 +170,7 @@ public class RechargeDetailActivity extends BaseActivityV2 implements SwipeRefre
                         // Only a load-more call needs its footer released. The refresh spinner is
                         // cleared in onAfter.
                         if (isLoading) {
+                            page--;
                             recyclerView.loadFinished();
                         }
 
