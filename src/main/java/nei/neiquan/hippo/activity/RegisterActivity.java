@@ -153,6 +153,15 @@ public class RegisterActivity extends BaseActivityV2 implements View.OnClickList
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+            mCountDownTimerUtils = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
