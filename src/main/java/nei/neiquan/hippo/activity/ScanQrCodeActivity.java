@@ -348,10 +348,18 @@ public class ScanQrCodeActivity extends BaseActivityV2 implements QRCodeView.Del
          */
         private WeakReference<Context> weakReference;
         private ZXingView zXingView;
+        private WeakReference<ZXingView> viewReference;
 
         public MyAsyncTask(Context context, ZXingView zXingView) {
             weakReference = new WeakReference<>(context);
-            this.zXingView = zXingView;
+            viewReference = new WeakReference<>(zXingView);
+        }
+
+        private void restartSpot() {
+            ZXingView view = viewReference.get();
+            if (view != null) {
+                view.startSpotDelay(500);
+            }
         }
 
         @Override
@@ -396,7 +404,7 @@ public class ScanQrCodeActivity extends BaseActivityV2 implements QRCodeView.Del
                                             }else {
                                                 //未找到有效信息
                                                 ToastUtil.showToast("未找到有效信息");
-                                                zXingView.startSpotDelay(500);
+                                                restartSpot();
                                             }
                                         }
 
@@ -404,19 +412,19 @@ public class ScanQrCodeActivity extends BaseActivityV2 implements QRCodeView.Del
                                         public void onError(Call call, Response response, Exception e) {
                                             super.onError(call, response, e);
                                             ToastUtil.showToast(weakReference.get(),weakReference.get().getResources().getString(R.string.request_error));
-                                            zXingView.startSpotDelay(500);
+                                            restartSpot();
                                         }
                                     });
                         }else {
                             //未找到有效信息
                             ToastUtil.showToast("未找到有效信息");
-                            zXingView.startSpotDelay(500);
+                            restartSpot();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         //未找到有效信息
                         ToastUtil.showToast("未找到有效信息");
-                        zXingView.startSpotDelay(500);
+                        restartSpot();
                     }
                 }
             }
