@@ -2,6 +2,7 @@ package nei.neiquan.hippo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -131,7 +132,7 @@ public class SearchGoodActivity extends BaseActivityV2 {
     protected void loadData() {
         // The first load uses the string from the intent, not whatever is in the field now.
         String url = NetUrlV2.SEARCH_GOODS_H5 + "?comunityId=" + HemaApplication.userPreference.getInt("communityId") +
-                "&searchName=" + searchStr + "&userName=" + HemaApplication.userPreference.get("username");
+                "&searchName=" + Uri.encode(StringUtils.defaultString(searchStr)) + "&userName=" + HemaApplication.userPreference.get("username");
         webView.loadUrl(url);
         WebViewContance.settingWebView(webView, this, imgError, imgError, url, 1, webView, errorLayout, btnError);
     }
@@ -162,7 +163,7 @@ public class SearchGoodActivity extends BaseActivityV2 {
                         ToastUtil.showToast(mContext, "请输入要搜索的商品名");
                     } else {
                         String url = NetUrlV2.SEARCH_GOODS_H5 + "?comunityId=" + HemaApplication.userPreference.getInt("communityId") +
-                                "&searchName=" + etSearchName.getText().toString().trim() + "&userName=" + HemaApplication.userPreference.get("username");
+                                "&searchName=" + Uri.encode(etSearchName.getText().toString().trim()) + "&userName=" + HemaApplication.userPreference.get("username");
                         webView.loadUrl(url);
                     }
                 }

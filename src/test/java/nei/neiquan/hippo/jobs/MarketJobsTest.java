@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -159,18 +160,18 @@ public class MarketJobsTest extends JobTest {
 
         click(hot.getChildAt(1));
         SearchGoodActivity result = App.next(search, SearchGoodActivity.class);
-        assertEquals(page("mx_search.html?comunityId=5&searchName=牛奶&userName=13800000001"),
+        assertEquals(page("mx_search.html?comunityId=5&searchName=" + Uri.encode("牛奶") + "&userName=13800000001"),
                 loaded(result.findViewById(R.id.webView)));
         ((EditText) search.findViewById(R.id.et_searchName)).setText("大米");
         click(search.findViewById(R.id.rl_search));
         result = App.next(search, SearchGoodActivity.class);
-        assertEquals(page("mx_search.html?comunityId=5&searchName=大米&userName=13800000001"),
+        assertEquals(page("mx_search.html?comunityId=5&searchName=" + Uri.encode("大米") + "&userName=13800000001"),
                 loaded(result.findViewById(R.id.webView)));
 
         // the results screen searches again by itself
         ((EditText) result.findViewById(R.id.et_searchName)).setText("苹果");
         click(result.findViewById(R.id.tv_search));
-        assertEquals(page("mx_search.html?comunityId=5&searchName=苹果&userName=13800000001"),
+        assertEquals(page("mx_search.html?comunityId=5&searchName=" + Uri.encode("苹果") + "&userName=13800000001"),
                 loaded(result.findViewById(R.id.webView)));
 
         // history, newest first, until it is deleted
