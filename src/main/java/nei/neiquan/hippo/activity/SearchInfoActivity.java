@@ -102,6 +102,7 @@ public class SearchInfoActivity extends BaseActivityV2 implements
     private List<OrderGoodsInfo> orderGoodsInfos;
     private SearchInfoAdapter searchInfoAdapter;
     private int currentPage = 1;
+    private String currentQuery = "";
     private int currentPos;
     private AnimShopButton animShopButton;
     public static int RESULT_CODE = 1;
@@ -171,7 +172,7 @@ public class SearchInfoActivity extends BaseActivityV2 implements
         netRecommendList(1, etSearchName.getText().toString().trim());
     }
 
-    private void netRecommendList(final int page, String searchName) {
+    private void netRecommendList(final int page, final String searchName) {
         showLoading();
         OkGo.get(NetUrlV2.QUERY_RECOMMEND)
                 .tag(mContext)
@@ -198,6 +199,7 @@ public class SearchInfoActivity extends BaseActivityV2 implements
                                 // currentPage only changes after a successful response, so
                                 // onLoading always asks for the page after the last one received.
                                 currentPage = page;
+                                currentQuery = searchName;
                                 setRecyclerView(searchGoodBean.getData());
 
                             }
@@ -205,6 +207,7 @@ public class SearchInfoActivity extends BaseActivityV2 implements
                             showEmptyLayout(rlDefault, emptyLayout, errorLayout);
                             xRecyclerView.setEnableLoad(false);
                             currentPage = page;
+                            currentQuery = searchName;
                             setRecyclerView(searchGoodBean.getData());
                         } else {
                             ToastUtil.showToast(
@@ -444,13 +447,13 @@ public class SearchInfoActivity extends BaseActivityV2 implements
 
     @Override
     public void onLoading() {
-        // The query is read again from the field, not taken from the search that filled the list.
-        // Text edited without submitting would page a different query onto the current results.
+        // The query is taken from the search that filled the list, not read again from the field.
+        // Text edited without submitting does not change the query being paged.
         OkGo.get(NetUrlV2.QUERY_RECOMMEND)
                 .tag(mContext)
                 .params("community_id", HemaApplication.userPreference
                         .getInt("communityId"))
-                .params("recommendation", etSearchName.getText().toString().trim())
+                .params("recommendation", currentQuery)
                 .params("page_size", "10")
                 .params("page_id", currentPage + 1)
                 .execute(new StringCallback() {
