@@ -123,7 +123,8 @@ public class SeckillActivity extends BaseActivityV2 implements SwipeRefreshLayou
                 // navigation inside the WebView. Only detail pages show it.
                 if (null != view && imgRight != null) {
                     // 只有商品详情页显示分享按钮
-                    if (view.getUrl().contains("tuangou_goodsdetail") || view.getUrl().contains("seckill_goodsdetail")) {
+                    String pageUrl = view.getUrl();
+                    if (pageUrl != null && (pageUrl.contains("tuangou_goodsdetail") || pageUrl.contains("seckill_goodsdetail"))) {
                         imgRight.setVisibility(View.VISIBLE);
                     } else {
                         imgRight.setVisibility(View.INVISIBLE);
