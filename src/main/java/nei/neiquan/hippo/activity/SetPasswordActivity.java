@@ -212,6 +212,7 @@ public class SetPasswordActivity extends BaseActivityV2 implements View.OnClickL
                     @Override
                     public void onAfter(String s, Exception e) {
                         super.onAfter(s, e);
+                        btnLogin.setEnabled(true);
                         dismissLoading();
                     }
                 });
