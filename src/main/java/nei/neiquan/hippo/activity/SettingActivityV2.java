@@ -155,6 +155,9 @@ public class SettingActivityV2 extends BaseActivityV2{
                                         }
                                     }
                                 }else {
+                                    if (isShowUpdateDialog) {
+                                        ToastUtil.showToast("已经是最新版本了");
+                                    }
                                     checkVersion.setVisibility(View.GONE);
                                 }
                             }
