@@ -100,6 +100,7 @@ public class TransparentSecondActivity extends BaseActivityV2{
                     if (newProgress == 100) {
                         progressBar.setVisibility(View.GONE);
                     } else {
+                        progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(newProgress);
                     }
                 }
