@@ -277,6 +277,7 @@ public class TuanGouOrderDetailActivity extends BaseActivityV2 {
         switch (tuanGou.getPayment()) {
             case 0:
                 llPayNumber.setVisibility(View.GONE);
+                break;
             case 1:
                 payType.setText("微信交易号");
                 break;
@@ -640,6 +641,9 @@ public class TuanGouOrderDetailActivity extends BaseActivityV2 {
      * 取消或者删除订单
      */
     private void cancelOrDeleteOrder() {
+        if (tuanGouInfo == null) {
+            return;
+        }
         if (tvCancelDelete.getText().toString().equals("取消订单")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("温馨提示");
