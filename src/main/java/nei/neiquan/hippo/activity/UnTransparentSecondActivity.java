@@ -111,11 +111,11 @@ public class UnTransparentSecondActivity extends BaseActivityV2 {
 
                 if (progressBar != null) {
 
-                    // Once hidden at 100 the bar is never made visible again here. Later loads
-                    // only update its hidden progress.
+                    // Hidden at 100 and shown again whenever a later load reports progress.
                     if (newProgress == 100) {
                         progressBar.setVisibility(View.GONE);
                     } else {
+                        progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(newProgress);
                     }
                 }
