@@ -2,6 +2,8 @@ package nei.neiquan.hippo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -112,6 +114,11 @@ public class MyGroupOrderAdapter extends BaseRvAdapter {
                 // hides and disables it and marks the row as ended or failed.
                 if (addTuanGouInfo.getBuyConfirm() == 0) {
 
+                    vh.orderBtnRight.setEnabled(true);
+                    vh.orderBtnRight.setText(vh.btnRightText);
+                    vh.orderBtnRight.setVisibility(View.VISIBLE);
+                    vh.orderBtnRight.setTextColor(vh.btnRightColors);
+                    vh.orderBtnRight.setBackgroundDrawable(vh.btnRightBackground);
                     vh.orderBtnRight.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -237,9 +244,16 @@ public class MyGroupOrderAdapter extends BaseRvAdapter {
         @BindView(R.id.container)
         LinearLayout container;
 
+        CharSequence btnRightText;
+        ColorStateList btnRightColors;
+        Drawable btnRightBackground;
+
         ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            btnRightText = orderBtnRight.getText();
+            btnRightColors = orderBtnRight.getTextColors();
+            btnRightBackground = orderBtnRight.getBackground();
         }
 
     }
