@@ -96,6 +96,7 @@ public class MyHelpAdapterV2 extends BaseRvAdapter {
             String[] multiImgArr = helpInfo.getPicUrls().split(",");
             GlideUtil.glideCropImg(context, multiImgArr[0], vh.helpImg);
         } else {
+            vh.helpImg.setImageDrawable(null);
             vh.helpImg.setBackgroundResource(R.mipmap.icon_img_banner_no);
         }
         vh.helpTitle.setText(helpInfo.getTitle());
@@ -120,7 +121,7 @@ public class MyHelpAdapterV2 extends BaseRvAdapter {
         vh.publishTime.setText(RelativeDateFormat.format(helpInfo.getPublishTime()));
 
 
-        // position is the bind-time position, and cancelHelp removes that index on success.
+        // position is the bind-time position; cancelHelp removes the item itself on success.
         vh.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,8 +149,8 @@ public class MyHelpAdapterV2 extends BaseRvAdapter {
 
 
     /**
-     * Posts the current username and the item id as JSON. On errCode 0 the item at position is
-     * removed, so position must still index the same item when the response arrives.
+     * Posts the current username and the item id as JSON. On errCode 0 the item itself is
+     * removed from the list, wherever it sits when the response arrives.
      */
     private void cancelHelp(final NeiHelpInfo neiHelpInfo, final int position) {
 
@@ -169,7 +170,7 @@ public class MyHelpAdapterV2 extends BaseRvAdapter {
                         if (info != null) {
                             if (info.getErrCode() == 0) {
                                 ToastUtil.showToast(context, "取消成功");
-                                neiHelpInfos.remove(position);
+                                neiHelpInfos.remove(neiHelpInfo);
                                 // The list is the same object, so refresh only triggers a full
                                 // redraw.
                                 refresh(neiHelpInfos);
