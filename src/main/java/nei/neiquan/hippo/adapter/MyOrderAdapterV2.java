@@ -54,6 +54,7 @@ public class MyOrderAdapterV2 extends BaseRvAdapter {
         LayoutInflater.from(parent.getContext()).inflate(R.layout.me_item_myorder_v2, parent, false);
 
     ViewHolder holder = new ViewHolder(view);
+    holder.recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, R.color.white, 10));
     return holder;
   }
 
@@ -145,7 +146,7 @@ public class MyOrderAdapterV2 extends BaseRvAdapter {
     // order's own details list.
     final MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
     vh.recyclerView.setLayoutManager(linearLayoutManager);
-    vh.recyclerView.addItemDecoration(new DividerItemDecoration(context, linearLayoutManager.getOrientation(), R.color.white, 10));
+
     vh.recyclerView.setAdapter(new MyItemOrderAdapter(context, orderDetails));
 
     vh.container.setOnClickListener(new View.OnClickListener() {
@@ -161,9 +162,10 @@ public class MyOrderAdapterV2 extends BaseRvAdapter {
   /**
    * Wires one button to post a status change for mainOrderId. The left button uses the
    * "/change/newVersion" path and the right button uses "/change". When the server answers errCode
-   * 0, the entry at pos is removed from the list.
+   * 0, the order that was bound at pos is removed from the list.
    */
   private void setClick(final ViewHolder vh, boolean isBtnLeft , final int status , final int mainOrderId, final int pos){
+    final MyOrderInfoDetail order = ordersDetail.get(pos);
     if (isBtnLeft){
       vh.orderBtnLeft.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
@@ -177,7 +179,7 @@ public class MyOrderAdapterV2 extends BaseRvAdapter {
                   // Only errCode 0 removes the order. Any other code shows its mapped message and
                   // leaves the list unchanged.
                   if (orderChange.getErrCode() == 0) {
-                    ordersDetail.remove(pos);
+                    ordersDetail.remove(order);
                     notifyDataSetChanged();
                   } else {
                     ToastUtil.showToast(context, Utils.showErrorMessage(orderChange.getErrCode()));
@@ -206,7 +208,7 @@ public class MyOrderAdapterV2 extends BaseRvAdapter {
                 @Override public void onSuccess(String s, Call call, Response response) {
                   OrderChange orderChange = new Gson().fromJson(s, OrderChange.class);
                   if (orderChange.getErrCode() == 0) {
-                    ordersDetail.remove(pos);
+                    ordersDetail.remove(order);
                     notifyDataSetChanged();
                   } else {
                     ToastUtil.showToast(context, Utils.showErrorMessage(orderChange.getErrCode()));
