@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.hyphenate.chat.EMClient;
 
@@ -77,16 +78,17 @@ public class NeiHelpAdapterV2 extends BaseRvAdapter {
         // picUrls is a comma-separated list and the URL check runs on the whole string. Only the
         // first entry is shown: "a,b" loads "a".
         if (ValidatorUtil.isEmptyIgnoreBlank(neiHelpInfo.getPicUrls()) || !ValidatorUtil.isURL(neiHelpInfo.getPicUrls())) {
+            Glide.clear(vh.bigPic);
             vh.bigPic.setImageResource(R.mipmap.icon_img_banner_no);
         } else {
             String[] multiImgArr = neiHelpInfo.getPicUrls().split(",");
             // The bitmap is loaded asynchronously and darkened before display, so title text stays
             // readable over it.
-            Glide.with(context).load(multiImgArr[0]).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(context).load(multiImgArr[0]).asBitmap().into(new BitmapImageViewTarget(vh.bigPic) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     Bitmap bitmap = setBlackImg(resource);
-                    vh.bigPic.setImageBitmap(bitmap);
+                    super.onResourceReady(bitmap, glideAnimation);
                 }
             });
         }
