@@ -142,6 +142,8 @@ public class NeiPlayAdapterV2 extends BaseRvAdapter {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+        } else {
+            vh.content.setText("");
         }
         if (!ValidatorUtil.isEmptyIgnoreBlank(neiPalyInfo.getPicUrls())) {
             // Picture URLs are comma-separated: "a.jpg,b.jpg," gives two entries because split
