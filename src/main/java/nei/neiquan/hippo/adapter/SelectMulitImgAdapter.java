@@ -33,6 +33,8 @@ public class SelectMulitImgAdapter extends BaseRvAdapter {
      */
     public SelectMulitImgAdapter(Context context) {
         super(context);
+        this.context = context;
+        mLayoutInflater = LayoutInflater.from(context);
     }
 
 
