@@ -86,6 +86,9 @@ public class TribalAdapter extends BaseRvAdapter {
         // what it showed before.
         switch (tribalActivityInfo.getActivityState()) {
             case 1:
+                ((MyViewHolder) holder).payStatus.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).llButton.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).cancelButton.setText(((MyViewHolder) holder).cancelText);
                 switch (tribalActivityInfo.getState()) {
                     case 0:
                         ((MyViewHolder) holder).payStatus.setText("免费已报名");
@@ -134,6 +137,7 @@ public class TribalAdapter extends BaseRvAdapter {
                 }
                 break;
             case 2:
+                ((MyViewHolder) holder).payStatus.setVisibility(View.VISIBLE);
                 // Here the whole button bar is hidden rather than single buttons.
                 switch (tribalActivityInfo.getType()) {
                     case 0:
@@ -151,6 +155,9 @@ public class TribalAdapter extends BaseRvAdapter {
 
                 break;
             case 3:
+                ((MyViewHolder) holder).payStatus.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).llButton.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).cancelButton.setVisibility(View.VISIBLE);
                 // State 3 turns the cancel button into a delete button by changing its text and
                 // click action.
                 switch (tribalActivityInfo.getType()) {
@@ -185,6 +192,8 @@ public class TribalAdapter extends BaseRvAdapter {
             case 4:
                 ((MyViewHolder) holder).llPrice.setVisibility(View.GONE);
                 ((MyViewHolder) holder).payStatus.setVisibility(View.GONE);
+                ((MyViewHolder) holder).llButton.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).cancelButton.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).goPayButton.setVisibility(View.GONE);
                 ((MyViewHolder) holder).cancelButton.setText("删除");
                 ((MyViewHolder) holder).cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -260,10 +269,12 @@ public class TribalAdapter extends BaseRvAdapter {
         TextView goPayButton;
         @BindView(R.id.tv_order_number)
         TextView orderNumber;
+        CharSequence cancelText;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            cancelText = cancelButton.getText();
         }
     }
 }
