@@ -692,7 +692,7 @@ public class NetUrlV2 {
     /**
      * 用户等级
      */
-    public static final String LEVEL_USER = BASE_URL_V2  + "/h5/mx_jifen.html?username=" ;
+    public static final String LEVEL_USER = BASE_URL_V2  + "h5/mx_jifen.html?username=" ;
 
     /**
      * 充值中心列表
@@ -707,12 +707,12 @@ public class NetUrlV2 {
     /**
      * 使用规则
      */
-    public static final String USE_RULE = BASE_URL_V2  + "/h5/mx_cardRule.html";
+    public static final String USE_RULE = BASE_URL_V2  + "h5/mx_cardRule.html";
 
     /**
      * 绑定规则
      */
-    public static final String BIND_RULE = BASE_URL_V2  + "/h5/mx_cardExplain.html";
+    public static final String BIND_RULE = BASE_URL_V2  + "h5/mx_cardExplain.html";
 
     /**
      * 绑定会员卡
