@@ -25,6 +25,7 @@ public class RoundProgressView extends View {
     private Timer timer;
     private int progress;
     private int startAngle = -90;
+    private boolean loading;
 
     public RoundProgressView(Context context) {
         this(context, null);
@@ -43,21 +44,24 @@ public class RoundProgressView extends View {
         paint.setStrokeWidth(stroke);
         paint.setStyle(Paint.Style.STROKE);
         // Animation starts at construction; its timer keeps running until cancelLoading() is
-        // called.
+        // called or the view is detached from its window.
         showLoading();
     }
 
     public void showLoading() {
+        loading = true;
         timer = new Timer(true);
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 // progress goes 0, 2, … 360, then 362 resets it to 0. One sweep takes 181 ticks,
                 // about 1.8 s.
-                progress += 2;
-                if (progress > 360) {
-                    progress = 0;
-                    startAngle += 30;
+                synchronized (RoundProgressView.this) {
+                    progress += 2;
+                    if (progress > 360) {
+                        progress = 0;
+                        startAngle += 30;
+                    }
                 }
                 // TimerTask runs off the UI thread, so the redraw goes through a Handler created
                 // on the constructing thread.
@@ -69,7 +73,27 @@ public class RoundProgressView extends View {
     }
 
     public void cancelLoading() {
-        timer.cancel();
+        loading = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading && timer == null) {
+            showLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void initrectf() {
@@ -81,7 +105,13 @@ public class RoundProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawArc(rectf, startAngle, progress, false, paint);
+        int start;
+        int sweep;
+        synchronized (this) {
+            start = startAngle;
+            sweep = progress;
+        }
+        canvas.drawArc(rectf, start, sweep, false, paint);
 
     }
 
