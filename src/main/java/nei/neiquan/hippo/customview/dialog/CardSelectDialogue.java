@@ -1,5 +1,6 @@
 package nei.neiquan.hippo.customview.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -100,7 +101,7 @@ public class CardSelectDialogue {
         // showAtLocation. A new one is built on every show.
         container.setAnimation(animation);
 
-        popupWindow.showAtLocation(contentView,Gravity.CENTER,0,0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(),Gravity.CENTER,0,0);
     }
 
     public void disMiss(){
