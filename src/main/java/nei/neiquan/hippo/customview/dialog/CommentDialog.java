@@ -110,6 +110,7 @@ public class CommentDialog extends Dialog {
 
                 break;
             case R.id.close:
+                dismiss();
                 break;
         }
     }
