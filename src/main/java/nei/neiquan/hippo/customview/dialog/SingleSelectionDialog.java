@@ -41,9 +41,9 @@ public class SingleSelectionDialog extends Dialog {
     private SelectItemListener selectPayListener;
 
     public static SingleSelectionDialog getInstance(Context ctx, String[] item) {
-        // Each call builds a new dialog and overwrites the static field, so the field only ever
-        // holds the most recently created instance.
-        return singleSelectionDialog = new SingleSelectionDialog(ctx, item);
+        // Each call builds a new dialog. It is not kept in the static field, so the dialog and
+        // its context can be freed once the caller lets go of it.
+        return new SingleSelectionDialog(ctx, item);
     }
 
     public SingleSelectionDialog(Context context, String[] item) {
