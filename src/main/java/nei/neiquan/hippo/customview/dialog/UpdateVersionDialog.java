@@ -41,9 +41,9 @@ public class UpdateVersionDialog extends Dialog {
     private String content;
 
     public static UpdateVersionDialog getInstance(Context ctx, String content, int style) {
-        // Each call builds a new dialog and overwrites the static field, which keeps only the most
-        // recent instance.
-        return updateVersionDialog = new UpdateVersionDialog(ctx, content, style);
+        // Each call builds a new dialog. It is not kept in the static field, so the dialog and
+        // its context can be freed once the caller lets go of it.
+        return new UpdateVersionDialog(ctx, content, style);
     }
 
     public UpdateVersionDialog(Context context, String content, int style) {
