@@ -31,6 +31,7 @@ import nei.neiquan.hippo.bean.CommentListBean;
 import nei.neiquan.hippo.bean.NeighborHelpCommentBean;
 import nei.neiquan.hippo.bean.NeighborHelpCommentInfo;
 import nei.neiquan.hippo.bean.NeighborHelpCommentList;
+import nei.neiquan.hippo.bean.PaySuccessBack;
 import nei.neiquan.hippo.constant.NetUrlV2;
 import nei.neiquan.hippo.customview.LoadMoreRecyclerView;
 import nei.neiquan.hippo.customview.RemindDialog;
@@ -171,9 +172,14 @@ public class CommentFragment extends BaseLazyFragmentV2 implements CommentAdapte
                                 recyclerView.setEnableLoad(false);
                             }
                         } else {
-                            // Any other error code shows the empty layout plus a toast with the
+                            // Any other error code shows the empty layout (or, for a load-more
+                            // page, finishes the footer and keeps the list) plus a toast with the
                             // message for that code.
-                            showEmptyLayout(swipeLayout, emptyLayout, errorLayout);
+                            if (!isLoading) {
+                                showEmptyLayout(swipeLayout, emptyLayout, errorLayout);
+                            } else {
+                                recyclerView.loadFinished();
+                            }
                             ToastUtil.showToast(mContext, Utils.showErrorMessage(bean.getErrCode()));
                         }
                     }
@@ -187,6 +193,7 @@ public class CommentFragment extends BaseLazyFragmentV2 implements CommentAdapte
                         if (!isLoading) {
                             showErrorLayout(swipeLayout, emptyLayout, errorLayout);
                         } else {
+                            page--;
                             recyclerView.loadFinished();
                         }
                     }
@@ -262,6 +269,11 @@ public class CommentFragment extends BaseLazyFragmentV2 implements CommentAdapte
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 dismissLoading();
+                                PaySuccessBack bean = gson.fromJson(s, PaySuccessBack.class);
+                                if (bean.getErrCode() != 0) {
+                                    ToastUtil.showToast(mContext, Utils.showErrorMessage(bean.getErrCode()));
+                                    return;
+                                }
                                 // Removes by the position captured when the delete button was
                                 // pressed.
                                 neighborHelpCommentInfos.remove(position);
