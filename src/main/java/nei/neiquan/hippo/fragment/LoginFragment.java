@@ -123,7 +123,7 @@ public class LoginFragment extends BaseFragmentV2 implements View.OnClickListene
                 //控制密码显示隐藏（通过InputType设置）
                 if (!isShowPsw) {
                     //输入框可见
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     isShowPsw = true;
                 } else {
                     //输入框不可见
