@@ -227,8 +227,7 @@ public class MineTribeFragVT extends BaseLazyFragmentV2 implements BaseRvAdapter
                         if (communityInfoBean.getErrCode() == 0) {
                             if (communityInfoBean.getData() != null) {
                                 // communityInfoValue stays null until a response with data
-                                // arrives. The partner dialogs and list entry 8 read it without a
-                                // check.
+                                // arrives. List entry 8 reads it without a check.
                                 communityInfoValue = communityInfoBean.getData();
                                 //客服电话,在线客服，生活空间
                                 if (!StringUtils.isEmpty(communityInfoValue.getCustomerServiceTel()) &&
@@ -581,9 +580,9 @@ public class MineTribeFragVT extends BaseLazyFragmentV2 implements BaseRvAdapter
 
     //显示人员有问题的弹框
     private void showErrDialogue() {
-        // The text includes the customer service phone from communityInfoValue, so this requires
-        // the community info to have loaded with data.
-        RemindDialog remindDialog = new RemindDialog("通知", "您的合伙人身份异常,请联系管理员 " + communityInfoValue.getCustomerServiceTel(), mContext, 1, titleBack);
+        // The text includes the customer service phone from communityInfoValue, left blank when
+        // the community info has not loaded with data.
+        RemindDialog remindDialog = new RemindDialog("通知", "您的合伙人身份异常,请联系管理员 " + (communityInfoValue != null ? communityInfoValue.getCustomerServiceTel() : ""), mContext, 1, titleBack);
         remindDialog.setSecondButtonText("确认");
         remindDialog.setOnButtonClickListener(new RemindDialog.ButtonClickListener() {
             @Override
@@ -602,7 +601,7 @@ public class MineTribeFragVT extends BaseLazyFragmentV2 implements BaseRvAdapter
     //显示冻结的弹框
     private void showFrozenDialog() {
         // Like the abnormal notice, this reads the customer service phone from communityInfoValue.
-        RemindDialog frozenDialog = new RemindDialog("通知", "您的合伙人身份已被冻结，请联系管理员 " + communityInfoValue.getCustomerServiceTel(), mContext, 1, titleBack);
+        RemindDialog frozenDialog = new RemindDialog("通知", "您的合伙人身份已被冻结，请联系管理员 " + (communityInfoValue != null ? communityInfoValue.getCustomerServiceTel() : ""), mContext, 1, titleBack);
         frozenDialog.setSecondButtonText("确认");
         frozenDialog.setOnButtonClickListener(new RemindDialog.ButtonClickListener() {
             @Override
