@@ -272,6 +272,7 @@ public class MyHelpPublishFragV2 extends BaseLazyFragmentV2 implements SwipeRefr
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        xRecyclerView.loadFinished();
                         ToastUtil.showToast(mContext, getResources().getString(R.string.request_error));
                     }
 
