@@ -190,7 +190,11 @@ public class MyPublishFragment extends BaseLazyFragmentV2 implements
                                 recyclerView.setEnableLoad(false);
                             }
                         } else {
-                            showEmptyLayout(swipeLayout, emptyLayout, errorLayout);
+                            if (!isLoading) {
+                                showEmptyLayout(swipeLayout, emptyLayout, errorLayout);
+                            } else {
+                                recyclerView.loadFinished();
+                            }
                             ToastUtil.showToast(mContext, Utils.showErrorMessage(bean.getErrCode()));
                         }
                     }
@@ -202,6 +206,7 @@ public class MyPublishFragment extends BaseLazyFragmentV2 implements
                         if (!isLoading) {
                             showErrorLayout(swipeLayout, emptyLayout, errorLayout);
                         } else {
+                            page--;
                             recyclerView.loadFinished();
                         }
                     }
@@ -333,6 +338,7 @@ public class MyPublishFragment extends BaseLazyFragmentV2 implements
                                 dismissLoading();
                                 // Reloads from page 1 so the list shows the item's changed state.
                                 page = 1;
+                                recyclerView.setEnableLoad(true);
                                 requestData(false);
 
                             }
