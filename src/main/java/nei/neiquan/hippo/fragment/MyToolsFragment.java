@@ -161,7 +161,12 @@ public class MyToolsFragment extends BaseLazyFragmentV2 implements LoadMoreRecyc
                             }
                         } else {
                             ToastUtil.showToast(mContext, myToolOrderBean.getMessage());
-                            showEmptyLayout(paySwipeLayout, emptyLayout, errorLayout);
+                            if (!isLoading) {
+                                showEmptyLayout(paySwipeLayout, emptyLayout, errorLayout);
+                            } else {
+                                page--;
+                                recyclerView.loadFinished();
+                            }
                         }
                     }
 
@@ -172,6 +177,7 @@ public class MyToolsFragment extends BaseLazyFragmentV2 implements LoadMoreRecyc
                         if (!isLoading) {
                             showErrorLayout(paySwipeLayout, emptyLayout, errorLayout);
                         } else {
+                            page--;
                             recyclerView.loadFinished();
                         }
                     }
