@@ -275,7 +275,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
                                 ToastUtil.showToast(mContext, "该活动已结束，您可以继续关注其他团购活动");
                             }
                         } else {
-                            if (System.currentTimeMillis() < orderInfoDetail.getPayTime()) {
+                            if (System.currentTimeMillis() < orderInfoDetail.getEndPayTime()) {
                                 toPay(position, orderInfoDetail);
                             } else {
                                 ToastUtil.showToast(mContext, "该活动已结束，您可以继续关注其他团购活动");
@@ -547,6 +547,12 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
                         } else {
                             ToastUtil.showToast(mContext, paySuccessBack.getMessage());
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.request_error));
                     }
                 });
     }
