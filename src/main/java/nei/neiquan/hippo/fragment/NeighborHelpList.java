@@ -146,8 +146,9 @@ public class NeighborHelpList extends BaseLazyFragmentV2 implements SwipeRefresh
                 int sopeLimit = intent.getIntExtra("scopeLimit", -1);
                 if (sopeLimit != -1) {
                     scopeLimit = sopeLimit;
-                    page = 1;
                 }
+                page = 1;
+                recyclerView.setEnableLoad(true);
                 requestData(false);
             }
             if (intent.getAction().equals("publishRefresh")) {
@@ -172,7 +173,7 @@ public class NeighborHelpList extends BaseLazyFragmentV2 implements SwipeRefresh
                 .params("page_size", "10")
                 .params("page_id", page)
                 .params("activityList", "")
-                .cacheKey("request_neighbor_contents")
+                .cacheKey("request_neighbor_contents_" + type + "_" + titleId + "_" + page)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
                     @Override
