@@ -377,6 +377,7 @@ public class OrderPayFragment extends BaseLazyFragmentV2 implements LoadMoreRecy
             @Override
             public void onSecondButtonClick() {
                 startActivity(new Intent(mContext, MyPacketActivity.class));
+                remindDialog.dismiss();
             }
         });
     }
@@ -463,6 +464,7 @@ public class OrderPayFragment extends BaseLazyFragmentV2 implements LoadMoreRecy
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.showToast(mContext, e.getMessage());
+                        dismissLoading();
                     }
                 });
 
