@@ -175,7 +175,7 @@ public class RegisterFragment extends BaseFragmentV2 implements View.OnClickList
             case R.id.register_img_show_pwd: //显示隐藏密码
 
                 if (!isShowPsw) {
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     isShowPsw = true;
                 } else {
                     etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -287,7 +287,7 @@ public class RegisterFragment extends BaseFragmentV2 implements View.OnClickList
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         btnRegister.setEnabled(true);
-                        ToastUtil.showToast(mContext, e.getMessage());
+                        ToastUtil.showToast(mContext, e.getMessage() != null ? e.getMessage() : getString(R.string.request_error));
                     }
                 });
     }
@@ -320,5 +320,13 @@ public class RegisterFragment extends BaseFragmentV2 implements View.OnClickList
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.onDestroyView();
     }
 }
