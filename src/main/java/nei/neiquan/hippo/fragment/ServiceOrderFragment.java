@@ -170,6 +170,7 @@ public class ServiceOrderFragment extends BaseLazyFragmentV2 implements SwipeRef
                                 recyclerView.setEnableLoad(false);
                             } else {
                                 if (isLoading) {
+                                    page--;
                                     recyclerView.loadFinished();
                                 }
                                 ToastUtil.showToast(mContext, Utils.showErrorMessage(errCode));
@@ -186,6 +187,7 @@ public class ServiceOrderFragment extends BaseLazyFragmentV2 implements SwipeRef
                         if (!isLoading) {
                             showErrorLayout(swipeLayout, emptyLayout, errorLayout);
                         } else {
+                            page--;
                             recyclerView.loadFinished();
                         }
                     }
