@@ -150,6 +150,9 @@ public class ToHelpFragOneVT extends BaseLazyFragmentV2 implements SwipeRefreshL
                                 showEmptyLayout(swipeLayout, emptyLayout, errorLayout);
                             }
                         } else {
+                            if (isLoading) {
+                                page--;
+                            }
                             ToastUtil.showToast(mContext, Utils.showErrorMessage(neiHelp.getErrCode()));
                         }
                     }
@@ -159,6 +162,7 @@ public class ToHelpFragOneVT extends BaseLazyFragmentV2 implements SwipeRefreshL
                         super.onError(call, response, e);
                         ToastUtil.showToast(mContext, getResources().getString(R.string.request_error));
                         if (isLoading) {
+                            page--;
                             xRecyclerView.loadFinished();
                         } else {
                             showErrorLayout(swipeLayout, emptyLayout, errorLayout);
