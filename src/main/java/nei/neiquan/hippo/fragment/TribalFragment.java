@@ -154,8 +154,8 @@ public class TribalFragment extends BaseLazyFragmentV2 implements SwipeRefreshLa
                         }
                     }else{
                         recyclerView.loadFinished();
-                        tribalAdapter.append(bean.getData());
-                        if(bean.getData().size()<10){
+                        if(bean.getData()!=null) tribalAdapter.append(bean.getData());
+                        if(bean.getData()==null||bean.getData().size()<10){
                             recyclerView.setEnableLoad(false);
                         }
                     }
@@ -168,7 +168,12 @@ public class TribalFragment extends BaseLazyFragmentV2 implements SwipeRefreshLa
                         recyclerView.setEnableLoad(false);
                     }
                 }else{
-                    showEmptyLayout(paySwipeLayout,emptyLayout,errorLayout);
+                    if(!isLoading){
+                        showEmptyLayout(paySwipeLayout,emptyLayout,errorLayout);
+                    }else{
+                        page--;
+                        recyclerView.loadFinished();
+                    }
                     ToastUtil.showToast(mContext, Utils.showErrorMessage(bean.getErrCode()));
                 }
 
@@ -181,6 +186,7 @@ public class TribalFragment extends BaseLazyFragmentV2 implements SwipeRefreshLa
                 if(!isLoading){
                     showErrorLayout(paySwipeLayout,emptyLayout,errorLayout);
                 }else{
+                    page--;
                     recyclerView.loadFinished();
                 }
             }
@@ -302,6 +308,11 @@ public class TribalFragment extends BaseLazyFragmentV2 implements SwipeRefreshLa
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        PaySuccessBack back = gson.fromJson(s, PaySuccessBack.class);
+                        if (back.getErrCode() != 0) {
+                            ToastUtil.showToast(mContext, Utils.showErrorMessage(back.getErrCode()));
+                            return;
+                        }
                         tribalAdapter.cancelOrder(position);
                         ToastUtil.showToast(mContext,"取消订单成功");
                     }
@@ -323,6 +334,11 @@ public class TribalFragment extends BaseLazyFragmentV2 implements SwipeRefreshLa
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        PaySuccessBack back = gson.fromJson(s, PaySuccessBack.class);
+                        if (back.getErrCode() != 0) {
+                            ToastUtil.showToast(mContext, Utils.showErrorMessage(back.getErrCode()));
+                            return;
+                        }
                         tribalAdapter.deleteOrder(position);
                         ToastUtil.showToast(mContext,"删除订单成功");
                     }
