@@ -81,15 +81,15 @@ public class PayAgent {
     }
 
     /**
-     * Keys load on the first call only; isInit is set whatever initKeys returns, so later calls
-     * return true.
+     * Keys load until a call succeeds; isInit is set only when initKeys returns true, so later
+     * calls return true.
      */
     public synchronized boolean initPay(Activity ac) {
 
         boolean init = true;
         if (!isInit) {
             init &= ConstantKeys.initKeys(ac);
-            isInit = true;
+            isInit = init;
         }
 
         return init;
