@@ -40,7 +40,7 @@ public class PayAgentUtils {
         payInfo.setPrice(price+"");
         payInfo.setOrderNo(orderNum);
 
-        payHelper.pay(ac, PayAgent.PayType.WECHATPAY, payInfo, payListener);
+        payHelper.pay(ac, payType, payInfo, payListener);
     }
 
 }
