@@ -65,8 +65,15 @@ public class HttpDownLoadHelper {
 			//保存文件
 			InputStream in = getInputStream(downloadUrl); 
 			File resultFile = fileUtils.saveFile(dir, fileName, in);
-			// A null file means the save failed; the stream is closed only on success.
+			// A null file means the save failed; the stream is closed in either case.
 			if (resultFile == null){
+				if (in != null){
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				return -1;
 			}else{
 				try {
