@@ -56,8 +56,12 @@ public class DownLoadFileUtils {
 			output.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			file.delete();
+			file = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			file = null;
 		} finally {
 			try {
 				if (output != null) {
