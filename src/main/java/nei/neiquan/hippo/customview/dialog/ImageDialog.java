@@ -47,8 +47,7 @@ public class ImageDialog extends Dialog {
     private static final int REQUEST_CODE_GALLERY = 1002;
 
     public static ImageDialog getInstance(Context ctx) {
-        imageDialog = new ImageDialog(ctx);
-        return imageDialog;
+        return new ImageDialog(ctx);
     }
 
     public ImageDialog(Context context) {

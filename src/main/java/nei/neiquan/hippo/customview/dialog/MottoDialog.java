@@ -25,8 +25,7 @@ public class MottoDialog extends TextEditDialog {
      * New instance on every call, and the static field keeps only the latest one.
      */
     public static MottoDialog getInstance(Context ctx) {
-        mottoDialog = new MottoDialog(ctx);
-        return mottoDialog;
+        return new MottoDialog(ctx);
     }
 
     public MottoDialog(Context context) {

@@ -24,8 +24,7 @@ public class NickNameDialog extends TextEditDialog {
      * New instance on every call, and the static field keeps only the latest one.
      */
     public static NickNameDialog getInstance(Context ctx) {
-        nicknameDialog = new NickNameDialog(ctx);
-        return nicknameDialog;
+        return new NickNameDialog(ctx);
     }
 
     public NickNameDialog(Context context) {

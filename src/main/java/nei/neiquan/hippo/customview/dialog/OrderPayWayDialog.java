@@ -43,8 +43,7 @@ public class OrderPayWayDialog extends Dialog {
      * Each call builds a new dialog and overwrites the static reference.
      */
     public static OrderPayWayDialog getInstance(Context ctx, List<PacketCard> packetCards, int hasCard, String finalCost, OrderPayWayAdapter.OnOrderPayWayClickListener onOrderPayWayClickListener) {
-        orderPayWayDialog = new OrderPayWayDialog(ctx, packetCards, hasCard,finalCost,onOrderPayWayClickListener);
-        return orderPayWayDialog;
+        return new OrderPayWayDialog(ctx, packetCards, hasCard,finalCost,onOrderPayWayClickListener);
     }
 
     private List<PacketCard> packetCards;

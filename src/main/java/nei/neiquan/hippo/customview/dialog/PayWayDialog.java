@@ -38,8 +38,7 @@ public class PayWayDialog extends Dialog {
     private SelectPayListener selectPayListener;
 
     public static PayWayDialog getInstance(Context ctx) {
-        imageDialog = new PayWayDialog(ctx);
-        return imageDialog;
+        return new PayWayDialog(ctx);
     }
 
     public PayWayDialog(Context context) {

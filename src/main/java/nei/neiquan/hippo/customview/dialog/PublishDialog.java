@@ -40,8 +40,7 @@ public class PublishDialog extends Dialog {
      * instance.
      */
     public static PublishDialog getInstance(Context ctx) {
-        publishDialog = new PublishDialog(ctx);
-        return publishDialog;
+        return new PublishDialog(ctx);
     }
 
     public PublishDialog(Context context) {

@@ -45,8 +45,7 @@ public class SelectActivityLocDialog extends Dialog {
      * Returns a new instance on every call. The static field holds only the latest one.
      */
     public static SelectActivityLocDialog getInstance(Context ctx, TextView title) {
-        selectLocDialog = new SelectActivityLocDialog(ctx, title);
-        return selectLocDialog;
+        return new SelectActivityLocDialog(ctx, title);
     }
 
     public SelectActivityLocDialog(Context context, TextView title) {

@@ -62,8 +62,7 @@ public class SelectLocDialog extends Dialog {
     }
 
     public static SelectLocDialog getInstance(Context ctx, TextView title) {
-        selectLocDialog = new SelectLocDialog(ctx, title);
-        return selectLocDialog;
+        return new SelectLocDialog(ctx, title);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class SelectSortPartnerDialog extends Dialog {
 
 
     public static SelectSortPartnerDialog getInstance(Context ctx) {
-        selectLocDialog = new SelectSortPartnerDialog(ctx);
-        return selectLocDialog;
+        return new SelectSortPartnerDialog(ctx);
     }
 
     public SelectSortPartnerDialog(Context context) {

@@ -35,8 +35,7 @@ public class SendWayDialog extends Dialog {
     Context mCtx;
 
     public static SendWayDialog getInstance(Context ctx) {
-        imageDialog = new SendWayDialog(ctx);
-        return imageDialog;
+        return new SendWayDialog(ctx);
     }
 
 

@@ -37,8 +37,7 @@ public class SexDialog extends Dialog {
      * New instance on every call, and the static field keeps only the latest one.
      */
     public static SexDialog getInstance(Context ctx) {
-        sexDialog = new SexDialog(ctx);
-        return sexDialog;
+        return new SexDialog(ctx);
     }
 
     public SexDialog(Context context) {

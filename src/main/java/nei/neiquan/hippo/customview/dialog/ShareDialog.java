@@ -50,8 +50,7 @@ public class ShareDialog extends Dialog {
      * Returns a new dialog each time, so a different payload needs a new call.
      */
     public static ShareDialog getInstance(Context ctx, String shareUrl, String title, String content, String picUrl) {
-        shareDialog = new ShareDialog(ctx, shareUrl, title, content, picUrl);
-        return shareDialog;
+        return new ShareDialog(ctx, shareUrl, title, content, picUrl);
     }
 
     public ShareDialog(Context context, String shareUrl, String title, String content, String picUrl) {
