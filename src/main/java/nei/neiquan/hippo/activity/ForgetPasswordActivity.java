@@ -268,6 +268,14 @@ public class ForgetPasswordActivity extends BaseActivityV2 implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Runs on every layout of scrollView, such as when the soft keyboard resizes the window.
         // Scrolling to the bottom keeps the lower fields and button in view. fullScroll also moves

@@ -210,7 +210,7 @@ public class ForgetPwdActivityV2 extends AppCompatActivity implements View.OnCli
 
             case R.id.register_img_show_pwd:
                 if (!isShowPsw) {
-                    etPwd.setInputType(0x90);
+                    etPwd.setInputType(0x91);
                     isShowPsw = true;
                 } else {
                     etPwd.setInputType(0x81);
