@@ -245,11 +245,12 @@ public class CommunityPartnerActivity extends BaseActivityV2 {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (progressBar != null) {
-                    // Nothing shows the bar again after it is hidden at 100, so later reloads show
-                    // no progress.
+                    // At 100 the bar is hidden. It is shown again while a later page load is in
+                    // progress.
                     if (newProgress == 100) {
                         progressBar.setVisibility(View.GONE);
                     } else {
+                        progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(newProgress);
                     }
                 }

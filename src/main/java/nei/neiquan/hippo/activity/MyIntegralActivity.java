@@ -110,8 +110,8 @@ public class MyIntegralActivity extends BaseActivityV2 implements SwipeRefreshLa
 
                 // Away from the start URL, the right button is hidden and the title follows
                 // substrings of the current URL. A URL matching none of them keeps the previous
-                // title.
-                if (!defaultUrl.equals(view.getUrl()) && tvRight != null && tvTitle != null) {
+                // title. No URL yet counts as the start URL.
+                if (view.getUrl() != null && !defaultUrl.equals(view.getUrl()) && tvRight != null && tvTitle != null) {
                     tvRight.setVisibility(View.INVISIBLE);
                     if (view.getUrl().contains("gongyi")) {
                         tvTitle.setText("公益积分");
