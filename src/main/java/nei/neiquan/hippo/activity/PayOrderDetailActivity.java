@@ -547,6 +547,7 @@ public class PayOrderDetailActivity extends BaseActivityV2 {
             @Override
             public void onSecondButtonClick() {
                 startActivity(new Intent(mContext, MyPacketActivity.class));
+                remindDialog.dismiss();
             }
         });
     }
@@ -569,6 +570,7 @@ public class PayOrderDetailActivity extends BaseActivityV2 {
             @Override
             public void onSecondButtonClick() {
                 startActivity(new Intent(mContext, MyPacketActivity.class));
+                remindDialog.dismiss();
             }
         });
     }

@@ -514,6 +514,7 @@ public class TuanGouOrderDetailActivity extends BaseActivityV2 {
             @Override
             public void onSecondButtonClick() {
                 startActivity(new Intent(mContext, MyPacketActivity.class));
+                remindDialog.dismiss();
             }
         });
     }
@@ -538,6 +539,7 @@ public class TuanGouOrderDetailActivity extends BaseActivityV2 {
             @Override
             public void onSecondButtonClick() {
                 startActivity(new Intent(mContext, MyPacketActivity.class));
+                remindDialog.dismiss();
             }
         });
     }

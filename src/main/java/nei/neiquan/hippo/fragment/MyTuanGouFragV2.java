@@ -223,7 +223,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                deleteGroupOrder(position, orderInfoDetail.getId());
+                deleteGroupOrder(orderInfoDetail, orderInfoDetail.getId());
                 dialog.dismiss();
             }
         });
@@ -236,7 +236,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
         builder.show();
     }
 
-    private void deleteGroupOrder(final int position, final long groupId) {
+    private void deleteGroupOrder(final AddTuanGouInfo orderInfoDetail, final long groupId) {
         OkGo.<String>get(NetUrlV2.DELETE_GROUP_ORDER).tag(mContext)
                 .params("groupOrderId", groupId)
                 .params("cancelGroupOrder", "")
@@ -245,7 +245,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
                     public void onSuccess(String s, Call call, Response response) {
                         PersonalSetInfo personalSetInfo = new Gson().fromJson(s, PersonalSetInfo.class);
                         if (personalSetInfo.getErrCode() == 0) {
-                            tuanGouInfos.remove(position);
+                            tuanGouInfos.remove(orderInfoDetail);
                             groupAdapter.refresh(tuanGouInfos);
                         } else {
                             ToastUtil.showToast(mContext, Utils.showErrorMessage(personalSetInfo.getErrCode()));
@@ -460,6 +460,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
             @Override
             public void onSecondButtonClick() {
                 startActivity(new Intent(mContext, MyPacketActivity.class));
+                remindDialog.dismiss();
             }
         });
     }
@@ -479,6 +480,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
             @Override
             public void onSecondButtonClick() {
                 startActivity(new Intent(mContext, MyPacketActivity.class));
+                remindDialog.dismiss();
             }
         });
     }
