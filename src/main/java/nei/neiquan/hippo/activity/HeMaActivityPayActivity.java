@@ -200,6 +200,12 @@ public class HeMaActivityPayActivity extends BaseActivityV2 {
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.request_error));
+                    }
                 });
 
 
