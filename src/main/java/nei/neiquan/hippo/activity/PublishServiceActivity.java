@@ -444,6 +444,10 @@ public class PublishServiceActivity extends BaseActivityV2 implements BaseRvAdap
 
     // 发送服务
     private void publishNeiService() {
+        if (!imgisOk && !pathList.isEmpty()) {
+            ToastUtil.showToast(mContext, "图片还未上传完成，请稍后再试");
+            return;
+        }
         showLoading();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("categoryId", serviceTypeId);
@@ -704,6 +708,7 @@ public class PublishServiceActivity extends BaseActivityV2 implements BaseRvAdap
                     // A new gallery result replaces the old selection. pathList and imgUrl are
                     // both cleared, so previously uploaded URLs are dropped and every chosen image
                     // is compressed and uploaded again.
+                    imgisOk = false;
                     pathList.clear();
                     imgUrl = "";
                     for (int i = 0; i < resultList.size(); i++) {
