@@ -386,6 +386,11 @@ public class CommentFragment extends BaseLazyFragmentV2 implements CommentAdapte
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
+                                PaySuccessBack bean = gson.fromJson(s, PaySuccessBack.class);
+                                if (bean.getErrCode() != 0) {
+                                    ToastUtil.showToast(mContext, Utils.showErrorMessage(bean.getErrCode()));
+                                    return;
+                                }
                                 // Removes the first entry in the reply list that equals the one at
                                 // smallPosition.
                                 neighborHelpCommentInfos.get(bigPosition).getCommentList().remove(neighborHelpCommentInfos.get(bigPosition).getCommentList().indexOf(neighborHelpCommentInfos.get(bigPosition).getCommentList().get(smallPosition)));
