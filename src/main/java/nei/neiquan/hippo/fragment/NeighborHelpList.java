@@ -209,7 +209,9 @@ public class NeighborHelpList extends BaseLazyFragmentV2 implements SwipeRefresh
                         } else {
                             recyclerView.loadFinished();
                             recyclerView.setEnableLoad(false);
-                            showEmptyLayout(swipeLayout, emptyLayout, errorLayout);
+                            if (!isLoading) {
+                                showEmptyLayout(swipeLayout, emptyLayout, errorLayout);
+                            }
                             ToastUtil.showToast(mContext, Utils.showErrorMessage(neighborContentBean.getErrCode()));
                         }
                     }
