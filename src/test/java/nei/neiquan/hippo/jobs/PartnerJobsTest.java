@@ -11,12 +11,14 @@ import static nei.neiquan.hippo.App.popup;
 import static nei.neiquan.hippo.App.popupText;
 import static nei.neiquan.hippo.App.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -166,6 +168,8 @@ public class PartnerJobsTest extends JobTest {
     public void withdrawalAmountMustBeWithinLimitsAndThePasswordRight() {
         App.signIn("13800000002");
         GetCashActivity form = cashForm(partnerPage());
+        withdraw(form, ".", null);
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         withdraw(form, "50", null);
         assertEquals("最低提现金额为100.0元", ShadowToast.getTextOfLatestToast());
         withdraw(form, "500.5", null);
@@ -178,7 +182,12 @@ public class PartnerJobsTest extends JobTest {
         synchronized (state) {
             assertTrue(state.table("cashApplications").isEmpty());
             assertEquals(500.0, J.d(state.find("partners", "username", "13800000002"), "availableCash"), 0);
+            // the backend refuses what the form allowed
+            state.find("partners", "username", "13800000002").addProperty("availableCash", 100);
         }
+        withdraw(form, "150", "123456");
+        assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test
@@ -244,6 +253,8 @@ public class PartnerJobsTest extends JobTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AdDetailActivity ad = follow(splash, AdDetailActivity.class);
         assertEquals(Backend.url() + "h5/ad_zhongqiu.html", shadowOf((WebView) ad.findViewById(R.id.webView)).getLastLoadedUrl());
+        ad.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(ad.isFinishing());
         ad.findViewById(R.id.tv_back).performClick();
         assertTrue(ad.isFinishing());
         assertEquals(3, App.next(ad, MainActivity.class).getIntent().getIntExtra("intent_to_main_loc", -1));

@@ -340,6 +340,14 @@ public class WalletJobsTest extends JobTest {
         App.bridge(coupons).changeCoupon("{\"id\":\"2\",\"price\":\"3\"}");
         assertTrue(coupons.isFinishing());
         assertEquals("￥27.0", text(pay, R.id.mc_final_cost));
+        // no coupon puts the full price back; the coupon is then chosen again
+        click(pay.findViewById(R.id.mc_discount_money));
+        App.bridge(App.next(pay, OrderCanUsedCouponsActivity.class)).changeCoupon("{\"id\":\"\",\"price\":\"0\"}");
+        assertEquals("￥30", text(pay, R.id.mc_final_cost));
+        assertEquals("有1张优惠券可用", text(pay, R.id.mc_discount_money));
+        click(pay.findViewById(R.id.mc_discount_money));
+        App.bridge(App.next(pay, OrderCanUsedCouponsActivity.class)).changeCoupon("{\"id\":\"2\",\"price\":\"3\"}");
+        assertEquals("￥27.0", text(pay, R.id.mc_final_cost));
 
         payBy(pay, 2);
         Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
