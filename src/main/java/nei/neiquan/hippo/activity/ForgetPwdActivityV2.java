@@ -210,7 +210,7 @@ public class ForgetPwdActivityV2 extends AppCompatActivity implements View.OnCli
 
             case R.id.register_img_show_pwd:
                 if (!isShowPsw) {
-                    etPwd.setInputType(0x90);
+                    etPwd.setInputType(0x91);
                     isShowPsw = true;
                 } else {
                     etPwd.setInputType(0x81);
@@ -304,5 +304,8 @@ public class ForgetPwdActivityV2 extends AppCompatActivity implements View.OnCli
         // Cancels every request tagged with this activity, so no callback shows a toast or
         // navigates after the activity is gone.
         OkGo.getInstance().cancelTag(this);
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
 }

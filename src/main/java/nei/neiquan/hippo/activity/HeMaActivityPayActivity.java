@@ -191,7 +191,7 @@ public class HeMaActivityPayActivity extends BaseActivityV2 {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         PaySuccessBack paySuccessBack = new Gson().fromJson(s, PaySuccessBack.class);
-                        if (paySuccessBack.getErrCode() == 0) {
+                        if (paySuccessBack != null) {
                             if (paySuccessBack.getErrCode() == 0) {
                                 SuccessActV2.startIntent(mContext, 4, "支付完成", "支付成功");
                                 finish();
@@ -199,6 +199,12 @@ public class HeMaActivityPayActivity extends BaseActivityV2 {
                                 ToastUtil.showToast(mContext, paySuccessBack.getMessage());
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.request_error));
                     }
                 });
 

@@ -171,6 +171,7 @@ public class PublishServiceActivity extends BaseActivityV2 implements BaseRvAdap
     private ArrayList<String> pathList = new ArrayList<>();
     private String imgUrl = "";
     private boolean imgisOk;
+    private int pendingUploads;
     private NeighborContent neighborContent;
     private int type;
     private LocalBroadcastManager localBroadcastManager;
@@ -443,6 +444,10 @@ public class PublishServiceActivity extends BaseActivityV2 implements BaseRvAdap
 
     // 发送服务
     private void publishNeiService() {
+        if (!imgisOk && !pathList.isEmpty()) {
+            ToastUtil.showToast(mContext, "图片还未上传完成，请稍后再试");
+            return;
+        }
         showLoading();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("categoryId", serviceTypeId);
@@ -703,6 +708,7 @@ public class PublishServiceActivity extends BaseActivityV2 implements BaseRvAdap
                     // A new gallery result replaces the old selection. pathList and imgUrl are
                     // both cleared, so previously uploaded URLs are dropped and every chosen image
                     // is compressed and uploaded again.
+                    imgisOk = false;
                     pathList.clear();
                     imgUrl = "";
                     for (int i = 0; i < resultList.size(); i++) {
@@ -727,12 +733,19 @@ public class PublishServiceActivity extends BaseActivityV2 implements BaseRvAdap
      */
     private void compressImage(ArrayList<String> pathList) {
 
+        String[] paths = new String[pathList.size()];
+        pendingUploads = 0;
         for (int i = 0; i < pathList.size(); i++) {
 
-            String path = ImageUtil.saveCompressImg(mContext, pathList.get(i), "neiHelpImg");
-            if (path != null) {
+            paths[i] = ImageUtil.saveCompressImg(mContext, pathList.get(i), "neiHelpImg");
+            if (paths[i] != null) {
+                pendingUploads++;
+            }
+        }
+        for (int i = 0; i < paths.length; i++) {
+            if (paths[i] != null) {
                 showLoading();
-                netToAlyun(i, path);
+                netToAlyun(i, paths[i]);
             }
         }
     }
@@ -752,19 +765,20 @@ public class PublishServiceActivity extends BaseActivityV2 implements BaseRvAdap
                     imgUrl = imgUrl + "," + RootPath + fileName;
                 }
                 LogUtil.i(imgUrl);
-                // Only the callback for the last index ends the loading state and shows the
-                // "uploaded" prompt. UI calls go through runOnUiThread so they reach the main
-                // thread whichever thread delivers the callback.
-                if (pathList.size() > 0 && index == pathList.size() - 1) {
-                    imgisOk = true;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                // Only the callback that completes the last pending upload ends the loading state
+                // and shows the "uploaded" prompt. UI calls go through runOnUiThread so they reach
+                // the main thread whichever thread delivers the callback.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pendingUploads--;
+                        if (pendingUploads == 0) {
+                            imgisOk = true;
                             dismissLoading();
                             ToastUtil.showToast(mContext, "图片上传成功，请发布");
                         }
-                    });
-                }
+                    }
+                });
             }
 
             @Override

@@ -223,7 +223,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                deleteGroupOrder(position, orderInfoDetail.getId());
+                deleteGroupOrder(orderInfoDetail, orderInfoDetail.getId());
                 dialog.dismiss();
             }
         });
@@ -236,7 +236,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
         builder.show();
     }
 
-    private void deleteGroupOrder(final int position, final long groupId) {
+    private void deleteGroupOrder(final AddTuanGouInfo orderInfoDetail, final long groupId) {
         OkGo.<String>get(NetUrlV2.DELETE_GROUP_ORDER).tag(mContext)
                 .params("groupOrderId", groupId)
                 .params("cancelGroupOrder", "")
@@ -245,7 +245,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
                     public void onSuccess(String s, Call call, Response response) {
                         PersonalSetInfo personalSetInfo = new Gson().fromJson(s, PersonalSetInfo.class);
                         if (personalSetInfo.getErrCode() == 0) {
-                            tuanGouInfos.remove(position);
+                            tuanGouInfos.remove(orderInfoDetail);
                             groupAdapter.refresh(tuanGouInfos);
                         } else {
                             ToastUtil.showToast(mContext, Utils.showErrorMessage(personalSetInfo.getErrCode()));
@@ -275,7 +275,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
                                 ToastUtil.showToast(mContext, "该活动已结束，您可以继续关注其他团购活动");
                             }
                         } else {
-                            if (System.currentTimeMillis() < orderInfoDetail.getPayTime()) {
+                            if (System.currentTimeMillis() < orderInfoDetail.getEndPayTime()) {
                                 toPay(position, orderInfoDetail);
                             } else {
                                 ToastUtil.showToast(mContext, "该活动已结束，您可以继续关注其他团购活动");
@@ -460,6 +460,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
             @Override
             public void onSecondButtonClick() {
                 startActivity(new Intent(mContext, MyPacketActivity.class));
+                remindDialog.dismiss();
             }
         });
     }
@@ -479,6 +480,7 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
             @Override
             public void onSecondButtonClick() {
                 startActivity(new Intent(mContext, MyPacketActivity.class));
+                remindDialog.dismiss();
             }
         });
     }
@@ -547,6 +549,12 @@ public class MyTuanGouFragV2 extends BaseLazyFragmentV2
                         } else {
                             ToastUtil.showToast(mContext, paySuccessBack.getMessage());
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.request_error));
                     }
                 });
     }
