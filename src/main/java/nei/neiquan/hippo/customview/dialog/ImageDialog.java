@@ -32,7 +32,6 @@ import nei.neiquan.hippo.utils.PixelUtil;
  */
 public class ImageDialog extends Dialog {
     Context mCtx;
-    static ImageDialog imageDialog;
     @BindView(R.id.photo)
     Button photo;
     @BindView(R.id.camera)

@@ -19,10 +19,8 @@ public class MottoDialog extends TextEditDialog {
     @BindView(R.id.motto_edit)
     EditText mottoEdit;
 
-    static MottoDialog mottoDialog;
-
     /**
-     * New instance on every call, and the static field keeps only the latest one.
+     * New instance on every call; none is kept.
      */
     public static MottoDialog getInstance(Context ctx) {
         return new MottoDialog(ctx);

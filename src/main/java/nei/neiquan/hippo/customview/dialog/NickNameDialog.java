@@ -18,10 +18,8 @@ public class NickNameDialog extends TextEditDialog {
     @BindView(R.id.nickname_edit)
     EditText nicknameEdit;
 
-    static NickNameDialog nicknameDialog;
-
     /**
-     * New instance on every call, and the static field keeps only the latest one.
+     * New instance on every call; none is kept.
      */
     public static NickNameDialog getInstance(Context ctx) {
         return new NickNameDialog(ctx);

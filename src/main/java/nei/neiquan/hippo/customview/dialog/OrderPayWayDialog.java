@@ -31,7 +31,6 @@ import nei.neiquan.hippo.utils.PixelUtil;
  */
 public class OrderPayWayDialog extends Dialog {
     Context mCtx;
-    static OrderPayWayDialog orderPayWayDialog;
     @BindView(R.id.pay_close)
     ImageView payClose;
     @BindView(R.id.pay_title)
@@ -40,7 +39,7 @@ public class OrderPayWayDialog extends Dialog {
     RecyclerView payWayRecyclerView;
 
     /**
-     * Each call builds a new dialog and overwrites the static reference.
+     * Each call builds a new dialog; none is kept.
      */
     public static OrderPayWayDialog getInstance(Context ctx, List<PacketCard> packetCards, int hasCard, String finalCost, OrderPayWayAdapter.OnOrderPayWayClickListener onOrderPayWayClickListener) {
         return new OrderPayWayDialog(ctx, packetCards, hasCard,finalCost,onOrderPayWayClickListener);

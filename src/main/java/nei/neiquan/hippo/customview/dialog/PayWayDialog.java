@@ -23,10 +23,6 @@ import nei.neiquan.hippo.utils.PixelUtil;
  */
 public class PayWayDialog extends Dialog {
     Context mCtx;
-    /**
-     * Each getInstance call overwrites this reference with a new dialog.
-     */
-    static PayWayDialog imageDialog;
     @BindView(R.id.wx)
     Button wx;
     @BindView(R.id.zfb)

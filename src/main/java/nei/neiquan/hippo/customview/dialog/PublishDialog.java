@@ -32,12 +32,10 @@ public class PublishDialog extends Dialog {
     @BindView(R.id.postHelp)
     TextView postHelp;
 
-    static PublishDialog publishDialog ;
     Context mCtx;
 
     /**
-     * Builds a new dialog on every call and overwrites the static field, so callers never share an
-     * instance.
+     * Builds a new dialog on every call, so callers never share an instance.
      */
     public static PublishDialog getInstance(Context ctx) {
         return new PublishDialog(ctx);

@@ -38,11 +38,10 @@ public class SelectActivityLocDialog extends Dialog {
     @BindView(R.id.locCountry)
     TextView locCountry;
 
-    static SelectActivityLocDialog selectLocDialog;
     private TextView title;
 
     /**
-     * Returns a new instance on every call. The static field holds only the latest one.
+     * Returns a new instance on every call; none is kept.
      */
     public static SelectActivityLocDialog getInstance(Context ctx, TextView title) {
         return new SelectActivityLocDialog(ctx, title);

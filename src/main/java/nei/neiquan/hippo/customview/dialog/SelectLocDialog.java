@@ -43,7 +43,6 @@ public class SelectLocDialog extends Dialog {
     @BindView(R.id.locCountry)
     TextView locCountry;
 
-    static SelectLocDialog selectLocDialog;
     private TextView title;
     /**
      * Holds -1 until a row is clicked, then keeps the last scope code.

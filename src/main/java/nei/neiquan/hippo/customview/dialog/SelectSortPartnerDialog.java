@@ -40,7 +40,6 @@ public class SelectSortPartnerDialog extends Dialog {
     /**
      * Holds only the most recent instance, because getInstance always builds a new one.
      */
-    static SelectSortPartnerDialog selectLocDialog;
 
     private SelectSortTypeListener selectSortTypeListener;
 

@@ -30,8 +30,6 @@ public class SendWayDialog extends Dialog {
     @BindView(R.id.cancel)
     Button cancel;
 
-    static SendWayDialog imageDialog;
-
     Context mCtx;
 
     public static SendWayDialog getInstance(Context ctx) {

@@ -29,12 +29,10 @@ public class SexDialog extends Dialog {
     @BindView(R.id.cancel)
     Button cancel;
 
-    static SexDialog sexDialog;
-
     Context mCtx;
 
     /**
-     * New instance on every call, and the static field keeps only the latest one.
+     * New instance on every call; none is kept.
      */
     public static SexDialog getInstance(Context ctx) {
         return new SexDialog(ctx);

@@ -40,7 +40,6 @@ public class ShareDialog extends Dialog {
     @BindView(R.id.cancel)
     Button cancel;
 
-    static ShareDialog shareDialog;
     private String shareUrl;
     private String title;
     private String content;

@@ -28,8 +28,6 @@ public class SingleSelectionDialog extends Dialog {
 
     Context mCtx;
 
-    static SingleSelectionDialog singleSelectionDialog;
-
     @BindView(R.id.tv_first)
     TextView tvFirst;
     @BindView(R.id.tv_second)
@@ -41,8 +39,8 @@ public class SingleSelectionDialog extends Dialog {
     private SelectItemListener selectPayListener;
 
     public static SingleSelectionDialog getInstance(Context ctx, String[] item) {
-        // Each call builds a new dialog. It is not kept in the static field, so the dialog and
-        // its context can be freed once the caller lets go of it.
+        // Each call builds a new dialog; none is kept, so the dialog and its context can be freed
+        // once the caller lets go of it.
         return new SingleSelectionDialog(ctx, item);
     }
 

@@ -34,15 +34,14 @@ public class UpdateVersionDialog extends Dialog {
     TextView tvFirst;
     @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    static UpdateVersionDialog updateVersionDialog;
     @BindView(R.id.tv_second)
     TextView tvSecond;
     private int style;
     private String content;
 
     public static UpdateVersionDialog getInstance(Context ctx, String content, int style) {
-        // Each call builds a new dialog. It is not kept in the static field, so the dialog and
-        // its context can be freed once the caller lets go of it.
+        // Each call builds a new dialog; none is kept, so the dialog and its context can be freed
+        // once the caller lets go of it.
         return new UpdateVersionDialog(ctx, content, style);
     }
 
