@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: a small HTTP server (the JDK's
-// com.sun.net.httpserver and Gson) on 127.0.0.1 serving the paths the app calls (api.md), always
+// com.sun.net.httpserver and Gson) on 127.0.0.1 serving the paths the app calls, always
 // HTTP 200 with the {errCode, message, data} envelope in the shapes the app's beans read. Its data
 // lives in memory (State, loaded from seed.json at start); each answer is computed from that data
 // and the request. It also stands in for the image store (POST oss/upload?key=..., GET oss/<key>)

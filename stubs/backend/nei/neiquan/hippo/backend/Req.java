@@ -13,7 +13,7 @@ import java.util.Map;
 
 public final class Req {
 
-    /** The names under which the app sends the current user's phone number (api.md §2). */
+    /** The names under which the app sends the current user's phone number. */
     private static final String[] USER_KEYS = {"username", "userName", "user_name", "user",
             "initiator_username", "initiatorUsername", "applicationUsername", "evaluateName", "comment_username"};
 

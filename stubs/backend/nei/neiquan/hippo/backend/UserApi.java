@@ -84,7 +84,7 @@ public final class UserApi extends Api {
 
     // ------------------------------------------------------------------ accounts
 
-    /** The UserInfo the app reads (api.md §2): the user's record without the password. */
+    /** The UserInfo the app reads: the user's record without the password. */
     JsonObject userInfo(JsonObject u) {
         JsonObject info = J.copy(u);
         info.remove("password");
