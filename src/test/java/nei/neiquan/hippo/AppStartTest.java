@@ -23,7 +23,7 @@ import nei.neiquan.hippo.activity.MainActivity;
 import nei.neiquan.hippo.activity.SplashActivity;
 
 /**
- * Job A01, the app's start: the launcher opens the login screen without a saved user, and the home
+ * The app's start: the launcher opens the login screen without a saved user, and the home
  * screen (market tab, version check and cart badge from the backend) with one. Run alone, it is
  * the start command: it prints what each screen shows.
  */

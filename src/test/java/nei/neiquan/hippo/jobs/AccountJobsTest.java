@@ -66,7 +66,7 @@ import nei.neiquan.hippo.update.DownloadService;
 import nei.neiquan.hippo.utils.AESCoder;
 
 /**
- * Jobs A02 to A10: update, log in, register, reset the password, verify/switch/complete the
+ * Update, log in, register, reset the password, verify/switch/complete the
  * community, log out and the sign-out on a login elsewhere, from where the running app starts each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class AccountJobsTest extends JobTest {
         return Backend.smsCode(phone);
     }
 
-    /** The old login screen, as logout (A09) and the sign-out notice (A10) open it. */
+    /** The old login screen, as logout and the sign-out notice open it. */
     static LoginActivity oldLogin() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -177,9 +177,9 @@ public class AccountJobsTest extends JobTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** A02: a forced update at start downloads the apk from the server, showing the progress. */
+    /** A forced update at start downloads the apk from the server, showing the progress. */
     @Test
-    public void a02ForcedUpdateDownloadsTheApk() {
+    public void forcedUpdateDownloadsTheApk() {
         App.signIn("13800000001");
         byte[] apk = new byte[50000];
         new Random(1).nextBytes(apk);
@@ -198,9 +198,9 @@ public class AccountJobsTest extends JobTest {
         assertEquals(-1, main.mRg_main.getCheckedRadioButtonId());
     }
 
-    /** A02: an optional update can wait; Settings shows it and sends the apk link to the browser. */
+    /** An optional update can wait; Settings shows it and sends the apk link to the browser. */
     @Test
-    public void a02OptionalUpdateAndSettingsCheck() {
+    public void optionalUpdateAndSettingsCheck() {
         App.signIn("13800000001");
         publish(1, new byte[10]);
         MainActivity main = home(5);
@@ -226,9 +226,9 @@ public class AccountJobsTest extends JobTest {
         }
     }
 
-    /** A03: the launcher's login screen logs a user in: profile saved, IM signed in, the market tab. */
+    /** The launcher's login screen logs a user in: profile saved, IM signed in, the market tab. */
     @Test
-    public void a03LogIn() {
+    public void logInFromTheLoginScreen() {
         App.reset();
         LoginActivityV2 login = launcher();
         logIn(login, "13800000001", "123456");
@@ -243,9 +243,9 @@ public class AccountJobsTest extends JobTest {
         assertEquals("13800000001", EMClient.getInstance().getCurrentUser());
     }
 
-    /** A04 and A06: a new phone number gets a code, registers, then verifies its community. */
+    /** A new phone number gets a code, registers, then verifies its community. */
     @Test
-    public void a04RegisterAndA06VerifyCommunity() {
+    public void registerAndVerifyCommunity() {
         App.reset();
         LoginActivityV2 login = launcher();
         type(login, R.id.register_et_verCode, sms(login, R.id.register_et_phone, "13900000009", R.id.register_getVerCode));
@@ -282,9 +282,9 @@ public class AccountJobsTest extends JobTest {
         assertEquals("P13800000002", J.s(user("13900000008"), "inviteCode"));
     }
 
-    /** A06 from a login: a user without a community is sent to verify it. */
+    /** From a login, a user without a community is sent to verify it. */
     @Test
-    public void a06UserWithoutCommunityVerifiesAfterLogin() {
+    public void userWithoutCommunityVerifiesAfterLogin() {
         App.reset();
         LoginActivityV2 login = launcher();
         logIn(login, "13800000003", "123456");
@@ -301,9 +301,9 @@ public class AccountJobsTest extends JobTest {
         assertEquals("王五", pref("nickName"));
     }
 
-    /** A05: a forgotten password is reset with an SMS code; the old one stops working, the new one works. */
+    /** A forgotten password is reset with an SMS code; the old one stops working, the new one works. */
     @Test
-    public void a05ResetForgottenPassword() {
+    public void resetForgottenPassword() {
         App.reset();
         LoginActivityV2 login = launcher();
         click(login, R.id.login_forget_pwd);
@@ -333,9 +333,9 @@ public class AccountJobsTest extends JobTest {
         assertEquals("888888", J.s(user("13800000002"), "password"));
     }
 
-    /** A07: Mine's "验证小区" moves the user to another community and restarts on the Mine tab. */
+    /** Mine's "验证小区" moves the user to another community and restarts on the Mine tab. */
     @Test
-    public void a07SwitchCommunity() {
+    public void switchCommunity() {
         App.signIn("13800000001");
         HemaApplication.getInstance().getSharedPreferences("harvest_address", 0).edit().putString("name", "张三").commit();
         MainActivity main = home(5);
@@ -358,9 +358,9 @@ public class AccountJobsTest extends JobTest {
         assertTrue(HemaApplication.getInstance().getSharedPreferences("harvest_address", 0).getAll().isEmpty());
     }
 
-    /** A08: a user without a house is asked to complete it before publishing, and does. */
+    /** A user without a house is asked to complete it before publishing, and does. */
     @Test
-    public void a08CompleteBuildingUnitHouse() {
+    public void completeBuildingUnitHouse() {
         App.signIn("13800000004");
         for (String key : new String[]{"buildingNum", "unitNum", "houseName"}) {
             HemaApplication.userPreference.put(key, "");
@@ -390,9 +390,9 @@ public class AccountJobsTest extends JobTest {
         assertEquals("甲/1", pref("unitNum"));
     }
 
-    /** A09: Settings logs out: preferences and IM cleared, the old login screen, which logs in again. */
+    /** Settings logs out: preferences and IM cleared, the old login screen, which logs in again. */
     @Test
-    public void a09LogOut() {
+    public void logOut() {
         App.signIn("13800000001");
         MainActivity main = home(5);
         click(fragment(main, MineTribeFragVT.class).getView().findViewById(R.id.title_back));
@@ -412,9 +412,9 @@ public class AccountJobsTest extends JobTest {
         assertEquals("13800000001", EMClient.getInstance().getCurrentUser());
     }
 
-    /** A10: the account logs in elsewhere: the IM conflict brings the notice, which signs out. */
+    /** The account logs in elsewhere: the IM conflict brings the notice, which signs out. */
     @Test
-    public void a10SignedOutByLoginElsewhere() {
+    public void signedOutByLoginElsewhere() {
         App.signIn("13800000001");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch()).setup();
         MainActivity main = controller.get();

@@ -50,7 +50,7 @@ import nei.neiquan.hippo.backend.State;
 import nei.neiquan.hippo.customview.EditTextCount;
 import nei.neiquan.hippo.webview.Js2JavaMethond;
 
-/** Jobs H01 to H05: community activities, from the circle's grid and the Mine list. */
+/** Community activities, from the circle's grid and the Mine list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -37,7 +37,7 @@ import nei.neiquan.hippo.sql.ShoppingCart;
 import nei.neiquan.hippo.webview.Js2JavaMethond;
 
 /**
- * Job B09, the cart kept on the device (greenDAO): goods put in by the market page, shown with the
+ * The cart kept on the device (greenDAO): goods put in by the market page, shown with the
  * stand-in's current prices, stock and limits from the Mine tile, settled through
  * OrderSettleActivityV2; and the rules of ShoppingCartBiz the screen rests on (sums, carriage a
  * store, selection, quantity limits).
@@ -50,7 +50,7 @@ public class CartJobsTest extends JobTest {
     }
 
     @Test
-    public void b09DeviceCartFromTheMineTileShowsTodaysPricesAndSettles() {
+    public void deviceCartFromTheMineTileShowsTodaysPricesAndSettles() {
         App.signIn("13800000001");
         ShopCarActivityV2 cart = deviceCart(new int[][]{{1, 2}, {4, 1}});
         assertEquals("￥71.5", text(cart, R.id.totalMoney));

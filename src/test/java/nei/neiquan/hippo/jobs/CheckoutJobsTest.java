@@ -55,8 +55,8 @@ import nei.neiquan.hippo.fragment.MainFragment;
 import nei.neiquan.hippo.fragment.ShopCarFragment;
 
 /**
- * Jobs B06 (the server cart on tab 4 starts a settlement), B07 (check out and pay an ordinary order),
- * B08 (a coupon for the order) and B12 (the payment result), and the rules they rest on: delivery
+ * The server cart on tab 4 starts a settlement, checking out and paying an ordinary order, a coupon
+ * for the order and the payment result, and the rules they rest on: delivery
  * type against pickup point, points against coupon, stock shortage, a card with too little money.
  * The cart page runs no JavaScript here: the tests call its bridge as the page would.
  */
@@ -70,7 +70,7 @@ public class CheckoutJobsTest extends JobTest {
     private static final String ZHANG = "13800000001";
 
     @Test
-    public void b06TheCartTabLoadsTheUsersCartPageAndItsSettleButtonOpensTheOrder() {
+    public void theCartTabLoadsTheUsersCartPageAndItsSettleButtonOpensTheOrder() {
         App.signIn(ZHANG);
         MainActivity main = home(4);
         WebView page = cartPage(main);
@@ -85,7 +85,7 @@ public class CheckoutJobsTest extends JobTest {
     }
 
     @Test
-    public void b07PickupOrderPaidWithTheCardLowersItsBalance() {
+    public void pickupOrderPaidWithTheCardLowersItsBalance() {
         App.signIn(ZHANG);
         OrderPayActivity pay = settle(ZHANG);
         pickup(pay, 1);
@@ -111,7 +111,7 @@ public class CheckoutJobsTest extends JobTest {
     }
 
     @Test
-    public void b08ChosenCouponLowersTheAmountAndIsUsedUpByTheOrder() {
+    public void chosenCouponLowersTheAmountAndIsUsedUpByTheOrder() {
         App.signIn(ZHANG);
         OrderPayActivity pay = settle(ZHANG);
         pay.findViewById(R.id.ll_coupon_one).performClick();
@@ -143,7 +143,7 @@ public class CheckoutJobsTest extends JobTest {
     }
 
     @Test
-    public void b12ResultPageShowsTheLuckyDrawWhoseButtonsLeadOn() {
+    public void resultPageShowsTheLuckyDrawWhoseButtonsLeadOn() {
         App.signIn(ZHANG);
         OrderPayActivity pay = settle(ZHANG);
         pickup(pay, 0);

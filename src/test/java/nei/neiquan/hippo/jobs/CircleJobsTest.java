@@ -48,7 +48,7 @@ import nei.neiquan.hippo.activity.UnreadFriListActivity;
 import nei.neiquan.hippo.backend.State;
 import nei.neiquan.hippo.bean.eventbus.EventUnreadFriend;
 
-/** Jobs G01 to G06: the neighbour circle on tab 2. */
+/** The neighbour circle on tab 2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -44,7 +44,7 @@ import nei.neiquan.hippo.backend.J;
 import nei.neiquan.hippo.backend.State;
 
 /**
- * Jobs C04 to C06, my group-buy orders: the five tabs and a group order's detail, paying a pending
+ * My group-buy orders: the five tabs and a group order's detail, paying a pending
  * group order, cancelling and deleting; from the Mine tab's "我的团购" against the backend stand-in.
  * Then the rules: the pay window measured by the stand-in's clock, the buttons each state shows,
  * where paging ends, a card with too little money.

@@ -55,7 +55,7 @@ import nei.neiquan.hippo.backend.State;
 import nei.neiquan.hippo.constant.NetUrlV2;
 import nei.neiquan.hippo.customview.EditTextCount;
 
-/** Jobs I01 to I06 and I12: neighbour help on tab 1, an item's detail, publishing and what I published. */
+/** Neighbour help on tab 1, an item's detail, publishing and what I published. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpJobsTest extends JobTest {

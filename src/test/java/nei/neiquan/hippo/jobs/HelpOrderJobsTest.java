@@ -59,7 +59,7 @@ import nei.neiquan.hippo.application.HemaApplication;
 import nei.neiquan.hippo.backend.State;
 import nei.neiquan.hippo.customview.EditTextCount;
 
-/** Jobs I07 to I11 and I13: booking and helping, the orders that follow, their ratings and complaints. */
+/** Booking and helping, the orders that follow, their ratings and complaints. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpOrderJobsTest extends JobTest {

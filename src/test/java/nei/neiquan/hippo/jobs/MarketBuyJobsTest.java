@@ -53,7 +53,7 @@ import nei.neiquan.hippo.backend.State;
 import nei.neiquan.hippo.customview.dialog.OrderPayWayDialog;
 
 /**
- * Jobs B10, B11 and B13 (a flash-sale buy, a group buy, borrowing tools) from the market tab,
+ * A flash-sale buy, a group buy and borrowing tools from the market tab,
  * acting as the h5 pages where they call the bridge, and the rules they rest on: the house-info
  * gate, the stock shortage (9) and the group-buy limit (403).
  */
@@ -115,9 +115,9 @@ public class MarketBuyJobsTest extends JobTest {
         return card.get("rechargeMoney").getAsDouble() + card.get("balanceMoney").getAsDouble();
     }
 
-    /** B10: a flash-sale item is bought from the sale page: the order exists unpaid after WeChat answers not paid. */
+    /** A flash-sale item is bought from the sale page: the order exists unpaid after WeChat answers not paid. */
     @Test
-    public void b10FlashSale() {
+    public void flashSale() {
         App.signIn("13800000001");
         MainActivity main = home(3);
         SeckillActivity sale = salePage(main, 0, "mx_seckill.html");
@@ -140,9 +140,9 @@ public class MarketBuyJobsTest extends JobTest {
         assertEquals(2, rows("cart", "username", "13800000001").size());
     }
 
-    /** B11: a group buy paid with the stored-value card: the group order is forming and the card pays its price. */
+    /** A group buy paid with the stored-value card: the group order is forming and the card pays its price. */
     @Test
-    public void b11GroupBuyPaidByCard() {
+    public void groupBuyPaidByCard() {
         App.signIn("13800000001");
         MainActivity main = home(3);
         SeckillActivity group = salePage(main, 1, "mx_tuangou.html");
@@ -163,9 +163,9 @@ public class MarketBuyJobsTest extends JobTest {
         assertEquals(before - 138.0, cardMoney("8000000000000001"), 0.001);
     }
 
-    /** B13: tools picked on the tools page are borrowed: the borrow order exists and the tools' stock drops. */
+    /** Tools picked on the tools page are borrowed: the borrow order exists and the tools' stock drops. */
     @Test
-    public void b13BorrowTools() {
+    public void borrowTools() {
         App.signIn("13800000001");
         MainActivity main = home(3);
         String tools = page("mx_tools.html?communityId=5");

@@ -56,8 +56,8 @@ import nei.neiquan.hippo.sql.ShoppingCart;
 import nei.neiquan.hippo.sql.ShoppingCartManager;
 
 /**
- * Jobs B01 to B03, B05 and B14 (market home, its sub-pages with search and share, search, adding
- * to the cart, the quick channel) from the market tab. The h5 pages run no script here: the tests
+ * Market home, its sub-pages with search and share, search, adding to the cart and the quick
+ * channel, from the market tab. The h5 pages run no script here: the tests
  * check the URLs loaded and call the bridge as the pages do.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,9 +91,9 @@ public class MarketJobsTest extends JobTest {
         }
     }
 
-    /** B01: the market tab shows the community's home page, the coupon pop-up, the message badge and refreshes. */
+    /** The market tab shows the community's home page, the coupon pop-up, the message badge and refreshes. */
     @Test
-    public void b01MarketHome() {
+    public void marketHome() {
         App.signIn("13800000001");
         MainActivity main = home(3);
         View tab = fragment(main, MainFragment.class).getView();
@@ -116,9 +116,9 @@ public class MarketJobsTest extends JobTest {
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
-    /** B02: a store page opens in its own screen with search; a goods page from it shares through Umeng. */
+    /** A store page opens in its own screen with search; a goods page from it shares through Umeng. */
     @Test
-    public void b02SubPageWithSearchAndShare() {
+    public void subPageWithSearchAndShare() {
         App.signIn("13800000001");
         MainActivity main = home(3);
         String store = page("mx_store.html?storeId=1");
@@ -147,9 +147,9 @@ public class MarketJobsTest extends JobTest {
         waitToast("分享成功");
     }
 
-    /** B03: hot words from the stand-in, a tapped or typed word opens the results page and stays in the history. */
+    /** Hot words from the stand-in, a tapped or typed word opens the results page and stays in the history. */
     @Test
-    public void b03Search() {
+    public void search() {
         App.signIn("13800000001");
         MainActivity main = home(3);
         click(fragment(main, MainFragment.class).getView().findViewById(R.id.rl_search));
@@ -185,9 +185,9 @@ public class MarketJobsTest extends JobTest {
         assertEquals(View.GONE, search.findViewById(R.id.rl_history).getVisibility());
     }
 
-    /** B05: a store page adds goods: the server cart (the page's own call), the local cart, the tab-4 badge and the cart pages follow. */
+    /** A store page adds goods: the server cart (the page's own call), the local cart, the tab-4 badge and the cart pages follow. */
     @Test
-    public void b05AddToCart() {
+    public void addToCart() {
         App.signIn("13800000001");
         MainActivity main = home(3);
         final BGABadgeRadioButton cartTab = main.findViewById(R.id.rb_four);
@@ -226,9 +226,9 @@ public class MarketJobsTest extends JobTest {
         Backend.idleUntil(() -> again.isShowBadge() && "5".equals(again.getBadgeViewHelper().getBadgeText()));
     }
 
-    /** B14: the quick channel opens its page in its own screen. */
+    /** The quick channel opens its page in its own screen. */
     @Test
-    public void b14QuickChannel() {
+    public void quickChannel() {
         App.signIn("13800000001");
         MainActivity main = home(3);
         bridge(marketPage(main)).kuaisutongdao("{\"url\":\"mx_kuaisutongdao.html?communityId=5\",\"title\":\"快速通道\"}");

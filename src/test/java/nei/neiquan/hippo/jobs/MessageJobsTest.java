@@ -55,7 +55,7 @@ import nei.neiquan.hippo.fragment.MineTribeFragVT;
 import nei.neiquan.hippo.fragment.NeighborPlayFragVT;
 import nei.neiquan.hippo.receiver.BadgeIntentService;
 
-/** Jobs F01 to F05: the message centre, notices, order messages, IM chat, pushes and badges. */
+/** The message centre, notices, order messages, IM chat, pushes and badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends JobTest {
 

@@ -42,7 +42,7 @@ import nei.neiquan.hippo.backend.State;
 import nei.neiquan.hippo.customview.LoadMoreRecyclerView;
 
 /**
- * Jobs C01 to C03, my orders: the three tabs and an order's detail, paying a pending order later,
+ * My orders: the three tabs and an order's detail, paying a pending order later,
  * cancelling, confirming receipt and deleting; from the Mine tab against the backend stand-in.
  * Then the rules they rest on: where paging ends, which buttons each status shows, a card with too
  * little money.

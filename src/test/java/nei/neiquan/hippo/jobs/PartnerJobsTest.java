@@ -66,7 +66,7 @@ import nei.neiquan.hippo.fragment.MineTribeFragVT;
 import nei.neiquan.hippo.sql.ShoppingCartManager;
 import nei.neiquan.hippo.webview.Js2JavaMethond;
 
-/** Jobs K01 to K05 (partner, customer service, the Mine tab) and L01 (the splash ad). */
+/** The partner, customer service, the Mine tab and the splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerJobsTest extends JobTest {
 

@@ -34,15 +34,15 @@ import nei.neiquan.hippo.constant.NetUrlV2;
 import nei.neiquan.hippo.fragment.MainFragment;
 import nei.neiquan.hippo.fragment.MineTribeFragVT;
 
-/** Jobs D01 to D04: daily sign-in, my points, my member level, my coupons; all from the Mine tab. */
+/** Daily sign-in, my points, my member level, my coupons; all from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest extends JobTest {
 
     private static final String USER = "13800000001";
 
-    /** D01: sign-in only opens while the stand-in has it switched on; signing in makes the market page reload its state. */
+    /** Sign-in only opens while the stand-in has it switched on; signing in makes the market page reload its state. */
     @Test
-    public void d01SignInOpensTheSignPageAndRefreshesTheMarket() {
+    public void signInOpensTheSignPageAndRefreshesTheMarket() {
         App.signIn(USER);
         State state = Backend.state();
         synchronized (state) {
@@ -68,9 +68,9 @@ public class PointsJobsTest extends JobTest {
         assertEquals("javascript:reloadQianDao('json')", shadowOf(market).getLastLoadedUrl());
     }
 
-    /** D02: the points page of the user, and its right button opens the talent ranking. */
+    /** The points page of the user, and its right button opens the talent ranking. */
     @Test
-    public void d02MyPointsAndTheTalentRanking() {
+    public void myPointsAndTheTalentRanking() {
         App.signIn(USER);
         MainActivity main = home(5);
         click(mine(main, R.id.mine_type_first_myIntegral_rl));
@@ -83,9 +83,9 @@ public class PointsJobsTest extends JobTest {
         assertEquals(NetUrlV2.INTEGRAL_TALENT_LIST + "?username=" + USER, url(ranking, R.id.webView));
     }
 
-    /** D03: the Mine header names the level the user's growth value reaches; tapping it opens the level page. */
+    /** The Mine header names the level the user's growth value reaches; tapping it opens the level page. */
     @Test
-    public void d03MyMemberLevel() {
+    public void myMemberLevel() {
         App.signIn(USER);
         State state = Backend.state();
         synchronized (state) {
@@ -101,9 +101,9 @@ public class PointsJobsTest extends JobTest {
         assertEquals(NetUrlV2.LEVEL_USER + USER, url(page, R.id.webView));
     }
 
-    /** D04: the coupon page of the user's community; its "逛逛商家" button closes it and opens the market tab. */
+    /** The coupon page of the user's community; its "逛逛商家" button closes it and opens the market tab. */
     @Test
-    public void d04MyCoupons() {
+    public void myCoupons() {
         App.signIn(USER);
         MainActivity main = home(5);
         click(mine(main, R.id.mine_type_first_partner_rl));

@@ -52,7 +52,7 @@ import nei.neiquan.hippo.customview.dialog.SexDialog;
 import nei.neiquan.hippo.fragment.MineTribeFragVT;
 
 /**
- * Jobs A11 to A14: the profile (nickname, gender, signature, birthday, avatar), about us and the
+ * The profile (nickname, gender, signature, birthday, avatar), about us and the
  * cache, feedback, from the Mine tab of the signed-in user's home screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +82,9 @@ public class ProfileJobsTest extends JobTest {
         Backend.idleUntil(() -> value.equals(pref(key)));
     }
 
-    /** A11: nickname, gender, signature and birthday are changed in their dialogs and saved at once. */
+    /** Nickname, gender, signature and birthday are changed in their dialogs and saved at once. */
     @Test
-    public void a11EditProfile() {
+    public void editProfile() {
         App.signIn("13800000001");
         PersonalSettingActivityV2 me = profile();
         assertEquals("张三", text(me, R.id.edit_userName_tv));
@@ -124,9 +124,9 @@ public class ProfileJobsTest extends JobTest {
         assertEquals("1988-03-15", J.s(u, "birthday"));
     }
 
-    /** A12: a picked photo is uploaded to the image store and its address saved as the avatar. */
+    /** A picked photo is uploaded to the image store and its address saved as the avatar. */
     @Test
-    public void a12ChangeAvatar() throws Exception {
+    public void changeAvatar() throws Exception {
         App.signIn("13800000001");
         PersonalSettingActivityV2 me = profile();
         final String before = pref("avatarUrl");
@@ -147,9 +147,9 @@ public class ProfileJobsTest extends JobTest {
         assertEquals(800, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
     }
 
-    /** A13: Settings opens about us and its function page, and clearing the cache resets the label. */
+    /** Settings opens about us and its function page, and clearing the cache resets the label. */
     @Test
-    public void a13AboutUsAndClearCache() {
+    public void aboutUsAndClearCache() {
         App.signIn("13800000001");
         SettingActivityV2 settings = settings();
         click(settings, R.id.about_our);
@@ -165,9 +165,9 @@ public class ProfileJobsTest extends JobTest {
         assertEquals("0KB", text(settings, R.id.cache_size));
     }
 
-    /** A14: feedback is refused empty, then stored by the server. */
+    /** Feedback is refused empty, then stored by the server. */
     @Test
-    public void a14SendFeedback() {
+    public void sendFeedback() {
         App.signIn("13800000001");
         SettingActivityV2 settings = settings();
         click(settings, R.id.ll_feedback);

@@ -62,7 +62,7 @@ import nei.neiquan.hippo.customview.LoadMoreRecyclerView;
 import nei.neiquan.hippo.fragment.MainFragment;
 
 /**
- * Jobs E01 to E06: the wallet of stored-value cards (list, bind, recharge, records), the payment
+ * The wallet of stored-value cards (list, bind, recharge, records), the payment
  * code, and paying a merchant by scanning its QR code; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +72,9 @@ public class WalletJobsTest extends JobTest {
     private static final String USER = "13800000001";
     private static final String CARD = "8000000000000001";
 
-    /** E01: the wallet lists the user's cards from the stand-in; "使用规则" opens the rules page. */
+    /** The wallet lists the user's cards from the stand-in; "使用规则" opens the rules page. */
     @Test
-    public void e01MyWallet() {
+    public void myWallet() {
         App.signIn(USER);
         MyPacketActivity wallet = wallet(home(5));
         RecyclerView cards = wallet.findViewById(R.id.rv_cards);
@@ -126,9 +126,9 @@ public class WalletJobsTest extends JobTest {
         App.next(main, MyPacketActivity.class);
     }
 
-    /** E02: a wrong or someone else's card number is refused; a free card becomes the user's and the wallet shows it. */
+    /** A wrong or someone else's card number is refused; a free card becomes the user's and the wallet shows it. */
     @Test
-    public void e02BindACard() {
+    public void bindACard() {
         App.signIn(USER);
         MyPacketActivity wallet = wallet(home(5));
         click(wallet.findViewById(R.id.bind_card));
@@ -160,11 +160,11 @@ public class WalletJobsTest extends JobTest {
     }
 
     /**
-     * E03: pick an amount, then the card to top up (the user has two active cards); the order is
+     * Pick an amount, then the card to top up (the user has two active cards); the order is
      * in the stand-in, WeChat answers unpaid, the card's money stays.
      */
     @Test
-    public void e03RechargeACard() {
+    public void rechargeACard() {
         App.signIn(USER);
         State state = Backend.state();
         synchronized (state) {
@@ -235,9 +235,9 @@ public class WalletJobsTest extends JobTest {
         }
     }
 
-    /** E04: a card's records, newest first, ten a page; scrolling to the end loads the next page. */
+    /** A card's records, newest first, ten a page; scrolling to the end loads the next page. */
     @Test
-    public void e04ACardsRecords() {
+    public void aCardsRecords() {
         App.signIn(USER);
         State state = Backend.state();
         synchronized (state) {
@@ -259,9 +259,9 @@ public class WalletJobsTest extends JobTest {
         assertEquals("+300.00", text(row(list, 11), R.id.detail_money));
     }
 
-    /** E05: the payment code page of the user; the POS pushes pop their dialogs, "not enough money" leads to recharge. */
+    /** The payment code page of the user; the POS pushes pop their dialogs, "not enough money" leads to recharge. */
     @Test
-    public void e05MyPaymentCodeAndThePosPushes() {
+    public void myPaymentCodeAndThePosPushes() {
         App.signIn(USER);
         MainActivity main = home(5);
         click(mine(main, R.id.mine_type_first_mySign_rl));
@@ -281,9 +281,9 @@ public class WalletJobsTest extends JobTest {
         assertTrue(code.isFinishing());
     }
 
-    /** E06: the merchant's code read from a picture; the merchant and its coupons load; paying by card lowers the card's money. */
+    /** The merchant's code read from a picture; the merchant and its coupons load; paying by card lowers the card's money. */
     @Test
-    public void e06ScanAMerchantCodeAndPayByCard() throws Exception {
+    public void scanAMerchantCodeAndPayByCard() throws Exception {
         App.signIn(USER);
         ScanQrCodeActivity scan = scanner();
         pick(scan, png(QRCodeEncoder.syncEncodeQRCode(Aes.encrypt("{\"account\":\"m001\",\"price\":\"30\"}"), 400)));

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The card number as the bind-card screen groups it while the user types (job E02). */
+/** The card number as the bind-card screen groups it while the user types. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
 
