@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -210,10 +211,10 @@ public class ForgetPwdActivityV2 extends AppCompatActivity implements View.OnCli
 
             case R.id.register_img_show_pwd:
                 if (!isShowPsw) {
-                    etPwd.setInputType(0x91);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     isShowPsw = true;
                 } else {
-                    etPwd.setInputType(0x81);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     isShowPsw = false;
                 }
                 etPwd.setSelection(etPwd.getText().toString().length());
