@@ -347,7 +347,6 @@ public class ScanQrCodeActivity extends BaseActivityV2 implements QRCodeView.Del
          * The context is held weakly so a task that outlives the screen does not keep it alive.
          */
         private WeakReference<Context> weakReference;
-        private ZXingView zXingView;
         private WeakReference<ZXingView> viewReference;
 
         public MyAsyncTask(Context context, ZXingView zXingView) {
