@@ -15,7 +15,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.GetRequest;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import nei.neiquan.hippo.R;
@@ -63,7 +62,7 @@ public class AllHelpApplyActivity extends BaseActivityV2 implements SwipeRefresh
 
     private NeighborHelpApplyBean neighborHelpApplyBean;
 
-    private List<ServiceOrder> orders = new ArrayList<ServiceOrder>();
+    private List<ServiceOrder> orders;
 
     //标记状态：0是全部预约，1是帮忙者
     private int type;
@@ -180,7 +179,8 @@ public class AllHelpApplyActivity extends BaseActivityV2 implements SwipeRefresh
     private void setRecyclerView(List<ServiceOrder> data) {
         // A fresh adapter replaces the list on each first-page load. Load-more appends to this
         // adapter, so it needs one successful first page before it can run.
-        orders = new ArrayList<ServiceOrder>(data);
+        // The adapter appends later pages to this same list, so clicks index it whole.
+        orders = data;
         adapter = new AllHelpApplyAdapter(mContext, data, type);
         adapter.setOnItemClickListener(new BaseRvAdapter.OnItemClickListener() {
             @Override
@@ -271,7 +271,6 @@ public class AllHelpApplyActivity extends BaseActivityV2 implements SwipeRefresh
                     // Example: currentPage 1 requests page 2, and after success currentPage
                     // becomes 2.
                     currentPage++;
-                    orders.addAll(neighborHelpApplyBean.getData().getOrderList());
                     adapter.append(neighborHelpApplyBean.getData().getOrderList());
                 }else if(neighborHelpApplyBean.getErrCode()==7){//err_code=7表示已为尾页，无更多内容，将禁用上拉加载
                     recyclerView.setEnableLoad(false);   //禁用加载更多
