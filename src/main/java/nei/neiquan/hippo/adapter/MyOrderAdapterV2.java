@@ -146,7 +146,6 @@ public class MyOrderAdapterV2 extends BaseRvAdapter {
     // order's own details list.
     final MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
     vh.recyclerView.setLayoutManager(linearLayoutManager);
-
     vh.recyclerView.setAdapter(new MyItemOrderAdapter(context, orderDetails));
 
     vh.container.setOnClickListener(new View.OnClickListener() {

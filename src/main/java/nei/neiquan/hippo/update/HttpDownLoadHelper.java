@@ -65,22 +65,16 @@ public class HttpDownLoadHelper {
 			//保存文件
 			InputStream in = getInputStream(downloadUrl); 
 			File resultFile = fileUtils.saveFile(dir, fileName, in);
-			// A null file means the save failed; the stream is closed in either case.
-			if (resultFile == null){
-				if (in != null){
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				return -1;
-			}else{
+			// The stream is closed in either case; a null file means the save failed.
+			if (in != null){
 				try {
 					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (resultFile == null){
+				return -1;
 			}
 		}
 		return resultCode;
