@@ -158,6 +158,10 @@ public class CommentActivity extends BaseActivityV2 implements View.OnClickListe
     }
 
     private void publishComment() {
+        if (!imgisOk && !pathList.isEmpty()) {
+            ToastUtil.showToast(mContext, "图片还未上传完成，请稍后再试");
+            return;
+        }
         final String commentStr = etComment.getText().toString().trim();
 
         // The cast truncates a fractional rating, so 3.5 stars is sent as 3.
@@ -175,8 +179,8 @@ public class CommentActivity extends BaseActivityV2 implements View.OnClickListe
             // This keeps only Basic Multilingual Plane characters in the submitted content.
             params.put("evaluateContent", commentStr.replaceAll("[\\ud800\\udc00-\\udbff\\udfff\\ud800-\\udfff]", "[表情]"));
             params.put("evaluateCount", String.valueOf(starNum)); //服务评分
-            // This is a comma-joined list of uploaded image URLs. It stays an empty string when no
-            // upload has succeeded.
+            // This is a comma-joined list of uploaded image URLs. It is an empty string when no
+            // image was picked.
             params.put("picUrls", imgurl);  //多张图片
             params.put("type", String.valueOf(type));
 
@@ -252,6 +256,7 @@ public class CommentActivity extends BaseActivityV2 implements View.OnClickListe
                     // The uploads rebuild the URL list from scratch, so URLs from an earlier
                     // selection must not survive.
                     imgurl = "";
+                    imgisOk = false;
                     for (int i = 0; i < resultList.size(); i++) {
                         pathList.add(resultList.get(i).getPhotoPath());
                         LogUtil.i("-----" + resultList.get(i).getPhotoPath());

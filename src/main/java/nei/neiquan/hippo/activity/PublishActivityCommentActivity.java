@@ -414,11 +414,16 @@ public class PublishActivityCommentActivity extends BaseActivityV2
      */
     private void publishActivityComment(String encodeStr)
     {
+        if (!imgisOk && !pathList.isEmpty())
+        {
+            ToastUtil.showToast(mContext, "图片还未上传完成，请稍后再试");
+            return;
+        }
         showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("username", HemaApplication.userPreference.get("username"));
         params.put("content", encodeStr);
-        // This is an empty string when no image was picked or no upload has succeeded yet.
+        // This is an empty string when no image was picked.
         params.put("pic_urls", imgurl);
         params.put("activity_info_id",String.valueOf(activityId));
         JSONObject jsonObject = new JSONObject(params);

@@ -105,9 +105,14 @@ public class ActivityJobsTest extends JobTest {
         PublishActivityCommentActivity comment = App.next(detail, PublishActivityCommentActivity.class);
         RecyclerView photos = comment.findViewById(R.id.post_recyclerView);
         click(photos.getChildAt(0).findViewById(R.id.item_postimg_icon));
-        App.pickPhoto(App.png(40, 30, Color.RED));
-        waitToast("图片上传成功，请发布");
         ((EditTextCount) comment.findViewById(R.id.editTextCount)).getEt().setText("包了20个");
+        // sending waits for the upload (held here by the stand-in's lock)
+        synchronized (Backend.state()) {
+            App.pickPhoto(App.png(40, 30, Color.RED));
+            click(comment.findViewById(R.id.tv_right));
+            assertEquals("图片还未上传完成，请稍后再试", ShadowToast.getTextOfLatestToast());
+        }
+        waitToast("图片上传成功，请发布");
         click(comment.findViewById(R.id.tv_right));
         Backend.idleUntil(comment::isFinishing);
         JsonObject posted = App.row("activityComments", "content", "包了20个");

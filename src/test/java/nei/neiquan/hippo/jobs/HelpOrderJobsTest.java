@@ -9,7 +9,6 @@ import static nei.neiquan.hippo.App.pickPhoto;
 import static nei.neiquan.hippo.App.png;
 import static nei.neiquan.hippo.App.row;
 import static nei.neiquan.hippo.App.waitToast;
-import static nei.neiquan.hippo.jobs.HelpJobsTest.addPhoto;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.clickText;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.confirm;
 import static nei.neiquan.hippo.jobs.HelpJobsTest.count;
@@ -26,6 +25,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -131,7 +131,14 @@ public class HelpOrderJobsTest extends JobTest {
         CommentActivity rate = App.next(order, CommentActivity.class);
         type(rate.getWindow().getDecorView(), R.id.et_comment, "玻璃擦得很亮");
         ((RatingBar) rate.findViewById(R.id.star)).setRating(4);
-        addPhoto(rate);
+        click(((RecyclerView) rate.findViewById(R.id.post_recyclerView)).getChildAt(0).findViewById(R.id.item_postimg_icon));
+        // publishing waits for the upload (held here by the stand-in's lock)
+        synchronized (Backend.state()) {
+            pickPhoto(png(40, 30, 0xff3366cc));
+            click(rate.findViewById(R.id.publish_comment));
+            assertEquals("图片还未上传完成，请稍后再试", ShadowToast.getTextOfLatestToast());
+        }
+        waitToast("图片上传成功，请发布");
         click(rate.findViewById(R.id.publish_comment));
         Backend.idleUntil(rate::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
