@@ -64,10 +64,8 @@ public class ShoppingCartManager {
                     goodCount = goodsInfos.getJSONObject(key).getInt("count");
                     double price = goodsInfos.getJSONObject(key).getDouble("price");
                     String name = goodsInfos.getJSONObject(key).getString("name");
+                    insertGood(String.valueOf(goodsId), goodCount, storeId);
                 }
-                // If goodsInfo is empty, this passes id "0" with count 0, which adds no row and
-                // changes no count.
-                insertGood(String.valueOf(goodsId), goodCount, storeId);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -26,6 +26,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -212,14 +213,18 @@ public class MarketJobsTest extends JobTest {
             row.addProperty("count", 2);
             state.table("cart").add(row);
         }
-        bridge(web).postGoodsInfo("{\"storeId\":\"1\",\"goodsInfo\":{\"3\":{\"goodsId\":3,\"count\":2,\"price\":29.9,\"name\":\"红富士苹果 5斤\"}}}");
+        // the page's JSON carries each good of the store under its id
+        bridge(web).postGoodsInfo("{\"storeId\":\"1\",\"goodsInfo\":{\"3\":{\"goodsId\":3,\"count\":2,\"price\":29.9,\"name\":\"红富士苹果 5斤\"},"
+                + "\"1\":{\"goodsId\":1,\"count\":1,\"price\":9.9,\"name\":\"\"}}}");
         bridge(web).addShopCar(2);
         Backend.idleUntil(() -> "5".equals(cartTab.getBadgeViewHelper().getBadgeText()));
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertEquals(1, shadowOf(cartPage).getReloadInvocations());
-        ShoppingCart local = ShoppingCartManager.getInstance(main).queryShoppingList().get(0);
-        assertEquals("3", local.getGoodId());
-        assertEquals(2, (int) local.getCount());
+        List<ShoppingCart> local = ShoppingCartManager.getInstance(main).queryShoppingList();
+        assertEquals(2, local.size());
+        assertEquals("3", local.get(0).getGoodId());
+        assertEquals(2, (int) local.get(0).getCount());
+        assertEquals("1", local.get(1).getGoodId());
 
         // the count the app kept is the stand-in's
         final BGABadgeRadioButton again = home(3).findViewById(R.id.rb_four);
