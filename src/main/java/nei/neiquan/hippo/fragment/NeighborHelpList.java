@@ -230,6 +230,7 @@ public class NeighborHelpList extends BaseLazyFragmentV2 implements SwipeRefresh
                             //加载错误页面
                             showErrorLayout(swipeLayout, emptyLayout, errorLayout);
                         } else {
+                            page--;
                             recyclerView.loadFinished();
                         }
                     }

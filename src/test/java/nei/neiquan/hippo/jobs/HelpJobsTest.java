@@ -27,8 +27,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.umeng.socialize.ShareAction;
 
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.finalteam.galleryfinal.GalleryActivity;
 import nei.neiquan.hippo.App;
@@ -51,9 +56,11 @@ import nei.neiquan.hippo.activity.NeighborDetailActivity;
 import nei.neiquan.hippo.activity.NeighborHelpApplyActivity;
 import nei.neiquan.hippo.activity.PublishHelpActivity;
 import nei.neiquan.hippo.activity.PublishServiceActivity;
+import nei.neiquan.hippo.backend.J;
 import nei.neiquan.hippo.backend.State;
 import nei.neiquan.hippo.constant.NetUrlV2;
 import nei.neiquan.hippo.customview.EditTextCount;
+import nei.neiquan.hippo.customview.LoadMoreRecyclerView;
 
 /** Neighbour help on tab 1, an item's detail, publishing and what I published. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,36 @@ public class HelpJobsTest extends JobTest {
         assertEquals("滨江一号", ((TextView) main.findViewById(R.id.tv_loc)).getText().toString());
         Backend.idleUntil(() -> find(current(main), "暂无数据") != null);
         assertNull(find(current(main), "家电维修"));
+    }
+
+    /** A next page that the network failed is asked for again on the next scroll to the end. */
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        App.signIn("13800000001");
+        State state = Backend.state();
+        synchronized (state) {
+            for (int id = 4; id <= 12; id++) {
+                JsonObject offer = J.copy(state.find("helps", "id", 3));
+                offer.addProperty("id", id);
+                offer.addProperty("title", "服务" + id);
+                state.table("helps").add(offer);
+            }
+        }
+        MainActivity main = home(1);
+        Backend.idleUntil(() -> find(current(main), "服务12") != null);
+        RecyclerView list = ((LoadMoreRecyclerView) current(main).findViewById(R.id.recyclerView)).getView();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        ReflectionHelpers.setField(OkGo.getInstance(), "okHttpClient", client.newBuilder()
+                .addInterceptor(chain -> { throw new IOException("offline"); }).build());
+        try {
+            assertTrue(OrderJobsTest.loadsMore(list));
+            waitToast(main.getString(R.string.request_error));
+        } finally {
+            ReflectionHelpers.setField(OkGo.getInstance(), "okHttpClient", client);
+        }
+        list.scrollBy(0, -300);
+        assertTrue(OrderJobsTest.loadsMore(list));
+        Backend.idleUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
