@@ -139,7 +139,8 @@ public class HelpApplierAdapterV2 extends BaseRvAdapter {
             vh.applyMotto.setText(applyInfo.getSignature());
 
         }
-        // Passes this row's views so the response can update them directly without rebinding.
+        // Passes this row's views so the response can update them directly, besides the model
+        // and a rebind.
         vh.acceptHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,6 +184,8 @@ public class HelpApplierAdapterV2 extends BaseRvAdapter {
                 // errCode 0 means success. Other codes are mapped to a message by
                 // Utils.showErrorMessage.
                 if (acceptResult.getErrCode() == 0) {
+                    neiHelpApplyInfo.setIsAccepted(0);
+                    notifyDataSetChanged();
                     acceptHelp.setEnabled(false);
                     applyStatus.setVisibility(View.VISIBLE);
                     acceptHelp.setBackgroundResource(R.drawable.gray_stroke_pressed);
